@@ -1,0 +1,4 @@
+package com.pridavio.jingxuan;
+
+public final class R {
+}

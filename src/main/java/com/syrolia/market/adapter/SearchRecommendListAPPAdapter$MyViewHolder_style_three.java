@@ -1,0 +1,280 @@
+package com.syrolia.market.adapter;
+
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.util.LogUtils;
+import com.syrolia.market.bean.PackageState;
+import com.syrolia.market.bean.ViewHolder;
+import com.syrolia.market.entity.ApkInfo;
+import com.syrolia.market.utils.AppUtil;
+import com.syrolia.market.utils.BitmapHelper;
+import com.syrolia.market.utils.LogUtil;
+import com.syrolia.market.utils.StatisticsUtil;
+import com.syrolia.market.view.LimitLengthTextView;
+
+/**
+ * Holder for the style-three first row. It always shows the rating, never the download count, and
+ * switches between two dividers.
+ */
+public class SearchRecommendListAPPAdapter$MyViewHolder_style_three extends ViewHolder
+  implements View.OnClickListener
+{
+  Button btn_down;
+  View diliver;
+  View diliver_single;
+  ImageView iv_icon;
+  PackageState packageState;
+  RatingBar rb_rank;
+  LimitLengthTextView tv_appName;
+  TextView tv_appSize;
+  TextView tv_appType;
+  TextView tv_count;
+  TextView tv_description;
+  TextView tv_good_type;
+  TextView tv_recommend_type;
+  final SearchRecommendListAPPAdapter adapter;
+  ApkInfo apkInfo;
+  int position;
+  
+  @Override
+  public void viewInject(View view)
+  {
+    super.viewInject(view);
+    this.iv_icon = ((ImageView)obtainView(2131099668));
+    this.tv_appName = ((LimitLengthTextView)obtainView(2131099669));
+    this.tv_appType = ((TextView)obtainView(2131099857));
+    this.tv_recommend_type = ((TextView)obtainView(2131099855));
+    this.tv_good_type = ((TextView)obtainView(2131099856));
+    this.tv_count = ((TextView)obtainView(2131099859));
+    this.rb_rank = ((RatingBar)obtainView(2131099670));
+    this.tv_appSize = ((TextView)obtainView(2131099850));
+    this.tv_description = ((TextView)obtainView(2131099671));
+    this.diliver = obtainView(2131099678);
+    this.diliver_single = obtainView(2131099931);
+    this.btn_down = ((Button)obtainView(2131099679));
+    this.btn_down.setOnClickListener(this);
+    // Visibility 4 hides the divider but keeps its space. bindData sets both dividers again on
+    // every bind, so this only affects a view before its first bind. It reads adapter.mList, so
+    // the constructor must have set adapter first.
+    if ((this.adapter.mList != null) && (this.adapter.mList.size() == 1)) {
+      this.diliver.setVisibility(4);
+    }
+  }
+  
+  @Override
+  public void refresh()
+  {
+    // The task is looked up again only when none is cached or when the cached task belongs to
+    // another package. The lookup may still leave taskInfo null.
+    if ((this.taskInfo == null) || (!this.taskInfo.getPackageName().equals(this.apkInfo.getPackName())))
+    {
+      this.taskInfo = this.adapter.downloadManager.getTaskByPackName(this.apkInfo.getPackName());
+      LogUtil.debug(this, "get task-->" + this.taskInfo);
+    }
+    this.apkInfo.taskInfo = this.taskInfo;
+    LogUtil.debug(this, "get task2-->" + this.apkInfo.taskInfo);
+    // A version code of 0 is passed on as 1; any other value is passed as it is.
+    if (this.apkInfo.getVerCode() == 0) {
+      this.packageState = AppUtil.getPackageState(this.adapter.mContext, this.apkInfo, 1);
+    } else {
+      this.packageState = AppUtil.getPackageState(this.adapter.mContext, this.apkInfo, this.apkInfo.getVerCode());
+    }
+    Log.e("fresh", "apk name-->" + this.apkInfo.getAppName() + ",packageState-->" + this.packageState);
+    LogUtil.debug(this, "apk name-->" + this.apkInfo.getAppName() + ",packageState-->" + this.packageState);
+    switch (this.packageState)
+    {
+    case NEEDUPDATE:
+      this.btn_down.setText(2131230753);
+      this.btn_down.setBackgroundResource(2130837514);
+      break;
+    case INSTALLED:
+      this.btn_down.setText(2131230757);
+      this.btn_down.setBackgroundResource(2130837515);
+      break;
+    case NOEXIST:
+      this.btn_down.setText(2131230752);
+      this.btn_down.setBackgroundResource(2130837514);
+      break;
+    case CANCEL:
+      this.btn_down.setText(2131230834);
+      this.btn_down.setBackgroundResource(2130837514);
+      break;
+    case WAITING:
+      this.btn_down.setText(2131230754);
+      this.btn_down.setBackgroundResource(2130837514);
+      break;
+    case LOADING:
+      // Integer percent, for example 300 of 1,200 bytes gives 25%. A file length of 0 or less
+      // shows 0%.
+      if (this.taskInfo.getFileLength() > 0L) {
+        this.btn_down.setText(this.taskInfo.getProgress() * 100L / this.taskInfo.getFileLength() + "%");
+      } else {
+        this.btn_down.setText("0%");
+      }
+      this.btn_down.setBackgroundResource(2130837516);
+      break;
+    case SUCCESS:
+      this.btn_down.setText(2131230756);
+      this.btn_down.setBackgroundResource(2130837515);
+      break;
+    case FAIL:
+      this.btn_down.setText(2131230755);
+      this.btn_down.setBackgroundResource(2130837518);
+      break;
+    default:
+      break;
+    }
+  }
+  
+  /**
+   * Moves this recycled holder to a new item. bindData runs first, then refresh.
+   */
+  public void update(ApkInfo apkInfo, int position)
+  {
+    this.apkInfo = apkInfo;
+    this.position = position;
+    bindData();
+    refresh();
+  }
+  
+  public void bindData()
+  {
+    LogUtil.debug(this, "apk vercode:" + this.apkInfo.getVerCode());
+    BitmapHelper.display(this.iv_icon, this.apkInfo.getIcon(), 2130837542);
+    this.rb_rank.setEnabled(false);
+    this.tv_appName.setText(this.apkInfo.getAppName(), 6);
+    // Unlike the normal row, the tab is not checked here; the count is always hidden (8) and the
+    // rating shown (0).
+    this.tv_count.setVisibility(8);
+    this.rb_rank.setVisibility(0);
+    this.rb_rank.setRating(this.apkInfo.getGrade() / 2.0F);
+    // The full divider only shows under row 0 when more rows follow. With a single item, or on any
+    // other row, the single divider shows instead. In both cases the hidden one keeps its space.
+    if ((this.position == 0) && (this.adapter.mList.size() > 1))
+    {
+      this.diliver.setVisibility(0);
+      this.diliver_single.setVisibility(4);
+    }
+    else
+    {
+      this.diliver.setVisibility(4);
+      this.diliver_single.setVisibility(0);
+    }
+    this.tv_appSize.setText(this.apkInfo.getSize() + "MB");
+    if (TextUtils.isEmpty(this.apkInfo.getContent())) {
+      this.tv_description.setText("");
+    } else {
+      this.tv_description.setText(Html.fromHtml(this.apkInfo.getContent()));
+    }
+    if (this.apkInfo.getType() == 1) {
+      this.tv_appType.setVisibility(0);
+    } else {
+      this.tv_appType.setVisibility(8);
+    }
+    // The recommend label only shows on row 0 of a search-recommend list that has a
+    // recommendation.
+    if ((this.position == 0) && (this.adapter.isfromSearchRecommend) && (this.adapter.ishaveRecommend)) {
+      this.tv_recommend_type.setVisibility(0);
+    } else {
+      this.tv_recommend_type.setVisibility(8);
+    }
+    if ((this.apkInfo.getIsCost() == 1) && (this.adapter.isfromSearchRecommend)) {
+      this.tv_good_type.setVisibility(0);
+    } else {
+      this.tv_good_type.setVisibility(8);
+    }
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    // Rows 0 to 4 send "Click_Hot01" to "Click_Hot05". Later rows are only logged.
+    if (this.position <= 4)
+    {
+      StatisticsUtil.onEvent(this.adapter.mContext, "Click_Hot0" + (1 + this.position));
+      LogUtil.info("STATISTICS", "className:" + SearchRecommendListAPPAdapter.CLASSNAME + " method:" + "download" + " describe: " + "umeng statistic about discovery hotListView button" + (1 + this.position));
+    }
+    else
+    {
+      LogUtil.info("STATISTICS", "className:" + SearchRecommendListAPPAdapter.CLASSNAME + " method:" + "download" + " describe: " + "umeng statistic about discovery hotListView button " + " Beyond the scope of statistical");
+    }
+    if ((this.adapter.isfromSearchRecommend) && (this.position == 0)) {
+      StatisticsUtil.onEvent(this.adapter.mContext, "s_firstapp");
+    } else if ((this.adapter.isfromSearchRecommend) && (this.position == 1)) {
+      StatisticsUtil.onEvent(this.adapter.mContext, "s_downreally");
+    }
+    // The action follows the state from the last refresh. Cancel is followed by a redraw, pause is
+    // not, and a failed task creation leaves taskInfo unchanged.
+    switch (this.packageState)
+    {
+    case NEEDUPDATE:
+    case NOEXIST:
+      try
+      {
+        this.taskInfo = this.adapter.downloadManager.createTask(this.apkInfo);
+        this.apkInfo.taskInfo = this.taskInfo;
+      }
+      catch (DbException e)
+      {
+        e.printStackTrace();
+      }
+      break;
+    case INSTALLED:
+      AppUtil.launchApp(this.apkInfo);
+      break;
+    case CANCEL:
+    case FAIL:
+      try
+      {
+        if (this.taskInfo != null) {
+          this.adapter.downloadManager.cancelTask(this.taskInfo);
+        }
+      }
+      catch (DbException e)
+      {
+        LogUtils.e(e.getMessage(), e);
+      }
+      refresh();
+      break;
+    case WAITING:
+    case LOADING:
+      try
+      {
+        if (this.taskInfo != null) {
+          this.adapter.downloadManager.pauseTask(this.taskInfo);
+        }
+      }
+      catch (DbException e)
+      {
+        LogUtils.e(e.getMessage(), e);
+      }
+      break;
+    case SUCCESS:
+      AppUtil.installApk(this.adapter.mContext, this.taskInfo);
+      break;
+    default:
+      break;
+    }
+  }
+  
+  /**
+   * The constructor attaches the current task to the item. viewInject must run before bindData or
+   * refresh.
+   */
+  public SearchRecommendListAPPAdapter$MyViewHolder_style_three(SearchRecommendListAPPAdapter adapter, ApkInfo apkInfo, int position)
+  {
+    this.adapter = adapter;
+    this.apkInfo = apkInfo;
+    this.taskInfo = adapter.downloadManager.getTaskByPackName(apkInfo.getPackName());
+    this.apkInfo.taskInfo = this.taskInfo;
+    this.position = position;
+  }
+}

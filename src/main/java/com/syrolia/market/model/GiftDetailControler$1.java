@@ -1,0 +1,44 @@
+package com.syrolia.market.model;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.syrolia.market.entity.GiftDetailData;
+import com.syrolia.market.http.HttpHelper.HttpCallBack;
+import com.syrolia.market.utils.GjsonUtil;
+import com.syrolia.market.utils.LogUtil;
+
+final class GiftDetailControler$1
+    implements HttpCallBack
+{
+    final GiftDetailControler controler;
+
+    GiftDetailControler$1(GiftDetailControler c)
+    {
+        controler = c;
+    }
+
+    @Override
+    public final void onSuccess(String t)
+    {
+        if(controler.isFinish)
+            return;
+        LogUtil.log(controler, (new StringBuilder("get giftdetail:")).append(t).toString());
+        GiftDetailData data = GjsonUtil.json2Object(t, GiftDetailData.class);
+        if(data != null && data.getDetail() != null)
+            controler.callbackView.showGiftDetailData(data);
+        else
+            controler.callbackView.showEmptyView();
+    }
+
+    @Override
+    public final void onFailure(HttpException error, String msg)
+    {
+        if(controler.isFinish)
+        {
+            return;
+        } else
+        {
+            controler.callbackView.showRequestErro();
+            return;
+        }
+    }
+}
