@@ -73,4 +73,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			});
 		}
 	}
+
+	public final void initTitle(int titleResId) {
+		setTopBarTitle(titleResId);
+	}
 }

@@ -142,6 +142,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 				public void onClick(View v) {
 					LogUtil.log(GiftDetailActivity.this, "reloading--->");
 					loadingView.showLoadingView();
+					controller.loadGiftDetailData(giftInfo.getId());
 				}
 			});
 		}

@@ -90,8 +90,9 @@ public class GiftsListActivity extends BaseActivity implements OnClickListener, 
 		adapter = new ListGiftAdapter(GiftsListActivity.this, gifts);
 		if (gifts.size() == 0) {
 			showEmptyView();
+		} else {
+			loadingView.hide();
 		}
-		loadingView.hide();
 		// The footer and paging listener are attached only when more pages exist: onLoadMore
 		// appends the next page, onRefresh requests the first one again.
 		if (!controller.isLastPage()) {

@@ -107,7 +107,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         // Refetch when more than 24 * 3600000 = 86,400,000 ms have passed since the stored time,
         // or when the cached "0.jpg" is missing and the switch string is "1". The default of 0
         // makes the first run always fetch.
-        if ((System.currentTimeMillis()) > SharedPrefs.getInstance().sharedPreferences.getLong("splash_ad_is_time_to_get", 0) + 24 * 3600000
+        if ((System.currentTimeMillis()) > SharedPrefs.getInstance().preferences.getLong("splash_ad_is_time_to_get", 0) + 24 * 3600000
                 || (!adspace.exists() && BaseApplication.getAppContext().getString(R.string.store_light_switch).equals("1"))) {
             DownloadService.loadAdFromUrl("http://appstore.example/appmarket/GetBootPage");
             // The time is stored right after the fetch call, so the 24-hour wait restarts whatever
@@ -226,13 +226,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     public void onClick(final View v) {
         final int id = v.getId();
-        if (id == R.id.manager) {
+        if (id == R.id.tab_manager_indi) {
             switchTab(3);
-        } else if (id == R.id.classic) {
+        } else if (id == R.id.tab_classic_indi) {
             switchTab(0);
-        } else if (id == R.id.sort) {
+        } else if (id == R.id.tab_sort_indi) {
             switchTab(1);
-        } else if (id == R.id.discovery) {
+        } else if (id == R.id.tab_discovery_indi) {
             switchTab(2);
         }
     }

@@ -77,7 +77,7 @@ public class TopicDetailActivity extends BaseActivity
 			webView.setTitle(intent.getStringExtra("topic_title"));
 			// Listens for package installs and removals. The package data scheme is needed because
 			// these broadcasts carry package: URIs and would not match without it.
-			packageReceiver = new TopicPackageReceiver(this, (byte) 0);
+			packageReceiver = new TopicPackageReceiver(this);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_PACKAGE_ADDED);
 			filter.addAction(Intent.ACTION_PACKAGE_REMOVED);

@@ -46,7 +46,7 @@ public class UninstallAPPActivity extends BaseActivity
 		adapter = new ListUninstallAPPAdapter(this, apkList);
 		listView.setAdapter(adapter);
 		// 注册监听应用程序卸载
-		packageReceiver = new PackageRemovedReceiver(this, (byte) 0);
+		packageReceiver = new PackageRemovedReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);

@@ -32,11 +32,11 @@ public class HistorySearchAdapter extends ZXBaseAdapter<HotKeyInfo>
 
     @Override
     public int getCount() {
-        // A null or empty list gives no rows.
+        // A null or empty list gives no rows; otherwise one more row holds the clear button.
         if (mlist == null || mlist.size() == 0) {
             return 0;
         }
-        return mlist.size();
+        return mlist.size() + 1;
     }
 
     @Override

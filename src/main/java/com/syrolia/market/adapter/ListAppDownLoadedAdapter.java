@@ -196,6 +196,9 @@ public class ListAppDownLoadedAdapter extends BaseAdapter {
 					if (taskInfo.getVersionCode() > installCode) {
 						btn_open.setText(R.string.update);
 						btn_open.setTag(1);
+					} else {
+						btn_open.setText(R.string.open);
+						btn_open.setTag(2);
 					}
 				} else {
 					// 如果没有安装

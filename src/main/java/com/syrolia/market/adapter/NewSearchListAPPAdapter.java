@@ -521,8 +521,6 @@ public class NewSearchListAPPAdapter extends BaseAdapter {
                 add_other_bottom_view.setVisibility(View.VISIBLE);
                 otherRecommandGridViewAppAdapter = new RecomandGridViewAppAdapter(mContext, mOtherRecommenList, 2);
                 gv_recomend_hide.setAdapter(otherRecommandGridViewAppAdapter);
-                // Asks the list to rebind so dividers follow the new panel state.
-                notifyDataSetChanged();
             } else{
                 add_other_bottom_view.setVisibility(View.VISIBLE);
                 add_view0_rlyt.setVisibility(View.GONE);
@@ -538,8 +536,7 @@ public class NewSearchListAPPAdapter extends BaseAdapter {
          */
         public void showHotApp(){
 
-            // More than four recommendations copies the first four. Four or fewer makes the hot
-            // list the same object as the full list.
+            // More than four recommendations copies the first four. Four or fewer copies them all.
             if (mAllRecommendList.size() > 4 && mHotRecommenList.size() == 0) {
                 add_view1_rlyt.setVisibility(View.VISIBLE);
                 for (int i = 0; i <4; i++) {
@@ -547,7 +544,7 @@ public class NewSearchListAPPAdapter extends BaseAdapter {
                 }
             } else if (mAllRecommendList.size() > 0 && mAllRecommendList.size() <= 4 && mHotRecommenList.size() == 0) {
                 add_view1_rlyt.setVisibility(View.VISIBLE);
-                mHotRecommenList = mAllRecommendList;
+                mHotRecommenList.addAll(mAllRecommendList);
             } else if (mHotRecommenList.size() == 0) {
                 add_view1_rlyt.setVisibility(View.GONE);
             }else{

@@ -48,6 +48,7 @@ public class SortFragment extends BaseFragment implements OnClickListener, i {
 			searchView.setText("");
 		}
 		searchView.setOnClickListener(this);
+		findView(R.id.go_featured).setOnClickListener(this);
 		loadingView = (CommenLoadingView) findView(R.id.commen_loading_view);
 		listView = (PullToRefreshListView) findView(R.id.category_app_list);
 		adapter = new CategoryAPPAdapter(getActivity(), null);

@@ -145,6 +145,7 @@ public class TaskDoneFragment extends BaseFragment implements View.OnClickListen
                             confirmDialog.dismiss();
                         }
                     });
+                    confirmDialog.show();
                 }
                 break;
             case R.id.browse_btn:

@@ -92,7 +92,7 @@ public class DownloadService extends Service {
 					public void run() {
 						RequestParams params = new RequestParams();
 						params.addBodyParameter("channel",
-								AppUtil.getChannel(true));
+								AppUtil.getChannelName(true));
 						params.addBodyParameter("model", android.os.Build.MODEL);
 						params.addBodyParameter("pushType", "0");
 						HttpHelper.send(
@@ -262,7 +262,7 @@ public class DownloadService extends Service {
 	public static void reportActivation(String packageName) {
 
 		RequestParams param = new RequestParams();
-		param.addBodyParameter("versoin", AppUtil.getVersion());
+		param.addBodyParameter("versoin", AppUtil.getVersionName());
 		param.addBodyParameter("packName", packageName);
 
 		HttpHelper.send(HttpMethod.POST, "http://active.market.example/Report/ActiveStat", param,

@@ -1,6 +1,6 @@
 package com.syrolia.market.service;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -35,7 +35,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 				info = new ApkInfo();
 				info.setPackName(packageName.replace("package:", ""));
 				BaseApplication.loadApkInfos().remove(info);
-				c.a().c(info.getPackName());
+				EventBus.getDefault().post(info.getPackName());
 			}
 
 
@@ -49,7 +49,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 			if (SharedPrefs.getInstance().getBoolean(packageName)) {
 				DownLoadTaskInfo downLoadTaskInfo=new DownLoadTaskInfo();
 				downLoadTaskInfo.setPackageName(packageName);
-				if (AppUtil.shouldLaunchApp()) {
+				if (AppUtil.isAutoStartEnabled()) {
 					AppUtil.launchApp(downLoadTaskInfo);
 				}
 				SharedPrefs.getInstance().putBoolean(packageName, false);
@@ -59,7 +59,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 			if (!TextUtils.isEmpty(packageName)) {
 				ApkInfo info = new ApkInfo();	
 				info.setPackName(packageName.replace("package:", ""));
-				c.a().c(info.getPackName());
+				EventBus.getDefault().post(info.getPackName());
 				DownLoadTaskInfo downLoadInfo = manager.findTask(info.getPackName());
 				if (downLoadInfo != null) {
 					downLoadInfo.setType(4);
@@ -79,7 +79,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 				lastConnectivityTime = System.currentTimeMillis();
 				if (networkInfo != null && networkInfo.isAvailable()) {
 					networkNotifier.setTarget(NetworkState.CONNECTED);
-					c.a().c(networkNotifier);
+					EventBus.getDefault().post(networkNotifier);
 				}
 			}
 		}

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import java.lang.reflect.Method;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.lidroid.xutils.exception.DbException;
 import com.syrolia.market.activity.BaseApplication;
@@ -56,7 +56,7 @@ public class PendingIntentReceiver extends BroadcastReceiver {
 				try {
 					//下载一键升级列表
 					DownloadManager.getInstance().downloadAll(BaseApplication.getUpgradeList());
-					c.a().c(new DownloadChangedEvent());
+					EventBus.getDefault().post(new DownloadChangedEvent());
 				} catch (DbException e) {
 					e.printStackTrace();
 				}

@@ -498,6 +498,7 @@ public class AppUtil {
 
 	private static boolean installSilently(String paramString1, String paramString2) {
 		boolean flag = false;
+		int installedBefore = getInstalledVersionCode(BaseApplication.getAppContext(), paramString2);
 		try {
 			Runtime.getRuntime().exec(new String[] { "chmod", "777", paramString1 });
 			File f3Obj = new File("/system/bin/aggdll");
@@ -534,7 +535,9 @@ public class AppUtil {
 					runShellCommand(install);
 				}
 			}
-			return isPackageInstalledByName(paramString2);
+			// An update counts only when the installed version changed.
+			return isPackageInstalledByName(paramString2)
+					&& getInstalledVersionCode(BaseApplication.getAppContext(), paramString2) != installedBefore;
 		} catch (IOException e) {
 
 		}

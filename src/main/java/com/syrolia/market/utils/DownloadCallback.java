@@ -1,5 +1,6 @@
 package com.syrolia.market.utils;
 
+import de.greenrobot.event.EventBus;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -36,7 +37,7 @@ public final class DownloadCallback extends RequestCallBack<File> {
         HttpHandler<File> httphandler = task.getHandler();
         if (httphandler != null) {
             task.setState(httphandler.getState());
-            a.a.a.c.a().c(task.getPackageName());
+            EventBus.getDefault().post(task.getPackageName());
         }
         try {
             manager.dbUtils.saveOrUpdate(task);
@@ -56,7 +57,7 @@ public final class DownloadCallback extends RequestCallBack<File> {
         HttpHandler<File> httphandler1 = task.getHandler();
         if (httphandler1 != null) {
             task.setState(httphandler1.getState());
-            a.a.a.c.a().c(task.getPackageName());
+            EventBus.getDefault().post(task.getPackageName());
         }
         try {
             manager.dbUtils.saveOrUpdate(task);
@@ -71,7 +72,7 @@ public final class DownloadCallback extends RequestCallBack<File> {
         HttpHandler<File> httphandler = task.getHandler();
         if (httphandler != null) {
             task.setState(httphandler.getState());
-            a.a.a.c.a().c(task.getPackageName());
+            EventBus.getDefault().post(task.getPackageName());
         }
         int i = (int)(l1 - task.getProgress());
         if (i <= 0)
@@ -114,7 +115,7 @@ public final class DownloadCallback extends RequestCallBack<File> {
                 }
 
             }else{
-                a.a.a.c.a().c(task.getPackageName());
+                EventBus.getDefault().post(task.getPackageName());
                 try {
                     manager.dbUtils.saveOrUpdate(task);
                 } catch (DbException e1) {
@@ -147,7 +148,7 @@ public final class DownloadCallback extends RequestCallBack<File> {
         HttpHandler<File> httphandler = task.getHandler();
         if (httphandler != null) {
             task.setState(httphandler.getState());
-            a.a.a.c.a().c(task.getPackageName());
+            EventBus.getDefault().post(task.getPackageName());
         }
         try {
             manager.dbUtils.saveOrUpdate(task);

@@ -38,7 +38,7 @@ final class ImageDownloader implements Runnable {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (Exception e2) {
-            new File(String.valueOf(StoragePaths.externalImageDir) + this.url).delete();
+            new File(String.valueOf(StoragePaths.adFileBase) + this.index + ".jpg").delete();
             e2.printStackTrace();
         }
     }

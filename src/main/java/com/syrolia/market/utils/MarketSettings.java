@@ -51,7 +51,7 @@ public final class MarketSettings
 		appsNotiTime = SharedPrefs.getInstance().getInt("lastAppsNotiTime");
 		nouseNotiTime = SharedPrefs.getInstance().getInt("lastNouseNotiTime");
 
-		hotKey = SharedPrefs.getInstance().prefs.getString("hot_key", "");
+		hotKey = SharedPrefs.getInstance().preferences.getString("hot_key", "");
 		// With nothing stored, the hot key is empty and the app counts as on its first run.
 		firstRun = SharedPrefs.getInstance().getBoolean("isfirstrun", true);
 	}

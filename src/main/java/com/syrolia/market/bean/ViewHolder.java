@@ -1,0 +1,4 @@
+package com.syrolia.market.bean;
+
+public class ViewHolder {
+}

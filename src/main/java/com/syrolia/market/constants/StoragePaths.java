@@ -1,0 +1,4 @@
+package com.syrolia.market.constants;
+
+public class StoragePaths {
+}

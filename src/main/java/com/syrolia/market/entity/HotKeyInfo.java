@@ -1,0 +1,4 @@
+package com.syrolia.market.entity;
+
+public class HotKeyInfo {
+}

@@ -1,0 +1,6 @@
+package com.syrolia.market.entity;
+
+public class SplashADInfo {
+	public static class ApkListBean {
+	}
+}

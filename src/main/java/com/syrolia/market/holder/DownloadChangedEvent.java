@@ -1,0 +1,4 @@
+package com.syrolia.market.holder;
+
+public class DownloadChangedEvent {
+}

@@ -1,0 +1,5 @@
+package com.syrolia.market.holder;
+
+public enum NetworkState {
+	CONNECTED
+}

@@ -1,0 +1,4 @@
+package com.syrolia.market.model;
+
+public class AppManagerModel {
+}

@@ -1,0 +1,4 @@
+package com.syrolia.market.model;
+
+public interface BaseCallbackView<T> extends BaseIterfaceView {
+}
