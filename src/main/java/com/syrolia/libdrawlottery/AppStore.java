@@ -4,10 +4,11 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
-import com.a.a.a.a.b.b_2;
-import com.a.a.b.d_2;
-import com.a.a.b.f;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.syrolia.libdrawlottery.entity.OfflineData;
 import com.syrolia.libdrawlottery.util.IPhoneSubInfoUtil;
 import com.syrolia.libdrawlottery.util.PreferUtil;
@@ -82,13 +83,11 @@ public class AppStore {
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        f.a().a(new h(
-                getInstance()).a()
-                .b()
-                .c()
-                .a(new com.a.a.a.a.a.b_2(cacheDir,
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(
+                getInstance()).denyCacheImageMultipleSizesInMemory()
+                .diskCache(new LimitedAgeDiskCache(cacheDir,
                         20 * 1024 * 1024))
-                .a(new b_2()).a(d_2.u()).d());
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator()).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).build());
     }
 
     public static void setAwardList(List<OfflineData> pawardList) {

@@ -19,10 +19,9 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.b.a.e;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.syrolia.libdrawlottery.R;
 import com.syrolia.libdrawlottery.controller.GetAwardController;
 import com.syrolia.libdrawlottery.entity.Award;
@@ -61,7 +60,7 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 	private ImageView cityIcon;
 	private ImageView blockIcon;
 	
-	private d_2 options;
+	private DisplayImageOptions options;
 	List<RegionsBean> provinceNameList;
 	List<RegionsBean> cityNameList;
 	List<RegionsBean> blockNameList;
@@ -153,7 +152,7 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 
 				} else {
 					ViewUtils.show(context, getString(R.string.award_dialog_text4), true);
-					// fbDialog is only created by the prize submit click, so this dismiss relies
+					// fbDialog is only created by the submit clicks, so this dismiss relies
 					// on that dialog having been shown.
 					fbDialog.dismiss();
 				}
@@ -226,7 +225,7 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 		switch (mAward.getAwardType()) {
 			case lottery:
 				mImageView = (ImageView) findViewById(R.id.tv_ticket_icon);
-				f.a().a(mAward.getLittleImage(), mImageView, options);
+				ImageLoader.getInstance().displayImage(mAward.getLittleImage(), mImageView, options);
 				((TextView) findViewById(R.id.tv_ticket_award)).setText(mAward.getPrizeName());
 
 
@@ -234,7 +233,7 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 				break;
 			case charge:
 				mImageView = (ImageView) findViewById(R.id.tv_call_icon);
-				f.a().a(mAward.getLittleImage(), mImageView, options);
+				ImageLoader.getInstance().displayImage(mAward.getLittleImage(), mImageView, options);
 				((TextView) findViewById(R.id.tv_call_award)).setText(mAward.getPrizeName());
 				findViewById(R.id.bt_call_submit).setOnClickListener(this);
 				break;
@@ -363,6 +362,12 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 				fbDialog.show();
 				feedBackServer();
 			}
+		} else if (viewId == R.id.bt_ticket_create) {
+			mController.getLottery(String.valueOf(mAward.getLogId()));
+		} else if (viewId == R.id.bt_call_submit) {
+			fbDialog = new UpdateDialog(context, R.style.dialog, context.getString(R.string.feedback_submit_tip));
+			fbDialog.show();
+			feedBackServer();
 		}
 	}
 
@@ -417,14 +422,14 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 	
 	//initialize the loading image displayer
 	private void initOptions(){
-		e_2 cacheBuilder = new e_2()
-				.a(R.drawable.libic_launcher)
-				.a(e.EXACTLY)
-				.b(R.drawable.libic_launcher);
+		DisplayImageOptions.Builder cacheBuilder = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.libic_launcher)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.showImageOnFail(R.drawable.libic_launcher);
 
-		cacheBuilder.b();
+		cacheBuilder.cacheOnDisk(true);
 
-		options = cacheBuilder.c();
+		options = cacheBuilder.build();
 	}
 
 	@Override

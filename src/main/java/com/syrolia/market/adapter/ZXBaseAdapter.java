@@ -17,11 +17,11 @@ import java.util.List;
  */
 public abstract class ZXBaseAdapter<T> extends BaseAdapter {
 
-	protected Context mContext;
+	protected Context context;
 	protected List<T> mlist;
 
 	public ZXBaseAdapter(Context context, List<T> list) {
-		this.mContext = context;
+		this.context = context;
 		this.mlist = list == null ? new ArrayList<T>() : list;
 	}
 
@@ -31,6 +31,11 @@ public abstract class ZXBaseAdapter<T> extends BaseAdapter {
 
 	public List<T> getList() {
 		return mlist;
+	}
+
+	public void setList(List<T> list) {
+		this.mlist = list == null ? new ArrayList<T>() : list;
+		notifyDataSetChanged();
 	}
 
 	public void add(List<T> list) {
@@ -59,7 +64,7 @@ public abstract class ZXBaseAdapter<T> extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(itemLayoutRes(), null);
+			convertView = LayoutInflater.from(context).inflate(itemLayoutRes(), null);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {

@@ -1,4 +1,17 @@
 package com.syrolia.market.entity;
 
-public class PushData {
+/**
+ * GetPushApp reply: the pushed app's detail.
+ */
+public class PushData extends BaseResponseData {
+
+	private AppDetailInfo detail;
+
+	public AppDetailInfo getDetail() {
+		return detail;
+	}
+
+	public void setDetail(AppDetailInfo detail) {
+		this.detail = detail;
+	}
 }

@@ -1,4 +1,7 @@
 package com.syrolia.market.holder;
 
+/**
+ * EventBus event: the set of running downloads changed.
+ */
 public class DownloadChangedEvent {
 }

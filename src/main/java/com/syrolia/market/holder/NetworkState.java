@@ -1,5 +1,8 @@
 package com.syrolia.market.holder;
 
+/**
+ * Network states carried by TargetHolder events.
+ */
 public enum NetworkState {
 	CONNECTED
 }

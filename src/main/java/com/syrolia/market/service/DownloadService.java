@@ -167,7 +167,7 @@ public class DownloadService extends Service {
 			builder.setContent(rv);
 			builder.setSmallIcon(R.drawable.icon);
 
-			Notification notification = builder.build();
+			Notification notification = builder.getNotification();
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
             notification.contentView = rv;
 			notification.icon = R.drawable.icon;
