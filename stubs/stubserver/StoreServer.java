@@ -158,7 +158,7 @@ public final class StoreServer {
             if (path.startsWith("/apk/")) {
                 JsonObject app = apps.get(last.replaceAll("\\.apk$", ""));
                 if (app == null) send(ex, 404, "text/plain", "no such apk".getBytes(StandardCharsets.UTF_8));
-                else sendFile(ex, files.computeIfAbsent(path, k -> apk(app)));
+                else sendFile(ex, apk(app));
                 return;
             }
             if (route.equals("appmarket/topic")) {

@@ -9,11 +9,14 @@ import com.syrolia.market.entity.Category2nd;
 import java.util.List;
 
 /**
- * 分类二级页面的 Fragment 适配器。With loop set the pager has (nearly) endless pages and page n
+ * 分类二级页面的 Fragment 适配器。With loop set the pager has LOOP_COUNT pages and page n
  * shows fragment n % size; a page whose fragment is already in use gets a fresh copy made from the
  * same class and arguments, so every page has its own view.
  */
 public class FragmentAdapter extends FragmentPagerAdapter {
+
+	/** Pages of a looping pager; CategorySubActivity starts near the middle (500). */
+	static final int LOOP_COUNT = 1000;
 
 	private List<Fragment> fragments;
 	private boolean loop;
@@ -53,7 +56,7 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 		if (fragments == null || fragments.size() == 0) {
 			return 0;
 		}
-		return loop ? Integer.MAX_VALUE : fragments.size();
+		return loop ? LOOP_COUNT : fragments.size();
 	}
 
 	@Override

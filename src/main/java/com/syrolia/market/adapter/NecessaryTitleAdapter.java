@@ -40,7 +40,7 @@ public class NecessaryTitleAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return titles.size() == 0 ? 0 : Integer.MAX_VALUE;
+		return titles.size() == 0 ? 0 : FragmentAdapter.LOOP_COUNT;
 	}
 
 	@Override

@@ -34,6 +34,8 @@ public class DiscoveryFragment extends BaseFragment implements HttpHelper.HttpCa
 	 */
 	static class SpecialListData extends BaseResponseData {
 		List<SpecialInfo> data;
+		int currPage;
+		int countPage;
 	}
 
 	private LoadmoreListView listView;
@@ -81,8 +83,7 @@ public class DiscoveryFragment extends BaseFragment implements HttpHelper.HttpCa
 			onFailure(null, result);
 			return;
 		}
-		// A page shorter than pageSize is the last one.
-		boolean isLastPage = data.data.size() < pageSize;
+		boolean isLastPage = data.currPage >= data.countPage;
 		if (currentPage == 1) {
 			boolean first = adapter == null;
 			adapter = new ListTopicAdapter(getActivity(), data.data);
