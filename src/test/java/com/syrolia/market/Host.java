@@ -39,6 +39,31 @@ public final class Host {
         return server;
     }
 
+    /**
+     * Robolectric keeps one class loader for many tests, so the app's singletons outlive the
+     * Application they were made for. Drops them and runs BaseApplication.onCreate again.
+     */
+    public static void reset() throws Exception {
+        String[][] fields = {
+            {"com.syrolia.market.utils.DownloadManager", "instance"},
+            {"com.syrolia.market.utils.SharedPrefs", "instance"},
+            {"com.syrolia.market.utils.MarketSettings", "instance"},
+            {"com.syrolia.market.utils.AppCleaner", "instance"},
+            {"com.syrolia.market.utils.AppUtil", "dbUtils"},
+            {"com.syrolia.market.utils.BitmapHelper", "bitmapUtils"},
+            {"com.syrolia.libdrawlottery.util.PreferUtil", "instance"},
+            {"com.syrolia.market.activity.BaseApplication", "upgradeList"},
+            {"com.syrolia.market.activity.BaseApplication", "dbApkInfos"},
+            {"de.greenrobot.event.EventBus", "defaultInstance"},
+        };
+        for (String[] f : fields) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        app().onCreate();
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
