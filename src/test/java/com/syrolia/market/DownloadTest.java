@@ -26,6 +26,7 @@ import com.syrolia.market.entity.DownLoadTaskInfo;
 import com.syrolia.market.service.PackageChangeReceiver;
 import com.syrolia.market.utils.AppUtil;
 import com.syrolia.market.utils.DownloadManager;
+import com.syrolia.market.utils.SharedPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -207,14 +208,15 @@ public class DownloadTest {
     @Test
     public void aFileThatIsNoApkIsDroppedWithAToast() throws Exception {
         DownloadManager m = DownloadManager.getInstance();
-        DownLoadTaskInfo task = m.addNewDownload(app(APP, "http://store.example/img/icon_flash.png"));
+        // A path of its own: Robolectric keeps what it read from an APK path once.
+        DownLoadTaskInfo task = m.addNewDownload(app("com.sample.png", "http://store.example/img/icon_flash.png"));
         Host.pump(1000);
-        assertNull(m.getTask(APP));
+        assertNull(m.getTask("com.sample.png"));
         assertFalse(DownloadManager.isValidApkFile(Host.app(), task.getFileSavePath()));
         assertEquals(Host.app().getString(R.string.error_download), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
         Host.reset();
-        assertNull(DownloadManager.getInstance().getTask(APP));
+        assertNull(DownloadManager.getInstance().getTask("com.sample.png"));
     }
 
     @Test
@@ -235,5 +237,24 @@ public class DownloadTest {
         assertEquals(PackageState.INSTALLED, state(APP, 8));
         new File(task.getFileSavePath()).delete();
         assertEquals(PackageState.NOEXIST, state(APP, 9));
+    }
+
+    @Test
+    public void onlyAppsInstalledFromTheMarketWithAutoStartOnAreLaunched() throws Exception {
+        DownLoadTaskInfo task = new DownLoadTaskInfo();
+        task.setPackageName(APP);
+        task.setFileSavePath(AppUtil.getDownloadDir() + APP + ".apk");
+        SharedPrefs.getInstance().putBoolean("market_download_auto_start", false);
+        AppUtil.installApk(Host.app(), task);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(Host.app()).getNextStartedActivity().getAction());
+        install(APP, 9);
+        packageEvent(Intent.ACTION_PACKAGE_ADDED, APP);
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+        assertFalse(SharedPrefs.getInstance().getBoolean(APP));
+
+        SharedPrefs.getInstance().putBoolean("market_download_auto_start", true);
+        install("com.sample.radio", 15);
+        packageEvent(Intent.ACTION_PACKAGE_ADDED, "com.sample.radio");
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
     }
 }
