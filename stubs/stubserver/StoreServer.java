@@ -369,7 +369,7 @@ public final class StoreServer {
         for (int i = 0; i < ads.size(); i++) {
             JsonObject ad = ads.get(i).getAsJsonObject(), a = apps.get(str(ad, "packName"));
             JsonObject b = obj("id", i + 1, "url", detailUrl(a), "imgUrl", img(str(ad, "image")), "packName", str(a, "packName"),
-                    "type", ad.get("type").getAsInt(), "viewNum", 0, "place", i);
+                    "type", ad.get("type").getAsInt(), "viewNum", ad.get("viewNum").getAsInt(), "place", i);
             b.add("downDetail", obj("downUrl", downUrl(a), "appName", str(a, "appName"), "packName", str(a, "packName"), "icon", img(str(a, "icon")),
                     "verName", str(a, "verName"), "verCode", str(a, "verCode"), "classCode", classCode(a), "source", "store",
                     "size", apk(a).length));

@@ -207,7 +207,7 @@ public class DbUtils {
 
         void setId(Object entity, long id) throws Exception {
             Class<?> t = idField.getType();
-            idField.set(entity, t == int.class || t == Integer.class ? Integer.valueOf((int) id) : Long.valueOf(id));
+            idField.set(entity, t == int.class || t == Integer.class ? (Object) Integer.valueOf((int) id) : Long.valueOf(id));
         }
 
         ContentValues values(Object entity, String[] only, boolean withId) throws Exception {
