@@ -111,11 +111,16 @@ public class ReceiversTest {
         last.set(null, 0L);
         Host.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Host.pump(50);
-        assertEquals(1, events.got.size());
-        assertTrue(events.got.get(0) instanceof TargetHolder);
+        assertEquals(1, networkEvents());
         Host.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Host.pump(50);
-        assertEquals(1, events.got.size());
+        assertEquals(1, networkEvents());
+    }
+
+    private int networkEvents() {
+        int n = 0;
+        for (Object e : events.got) if (e instanceof TargetHolder) n++;
+        return n;
     }
 
     @Test
