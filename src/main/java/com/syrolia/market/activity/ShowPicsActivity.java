@@ -55,8 +55,7 @@ public class ShowPicsActivity extends BaseActivity {
         String[] urls = intent.getStringArrayExtra("urls");
         int index = intent.getIntExtra("index", 0);
         bannerView.setData(urls, false);
-        // The requested index is shifted by one: index 0 selects item 1.
-        bannerView.setCurrentItem(index + 1);
+        bannerView.setCurrentItem(index);
 
         gestureDetector = new GestureDetector(this, gestureListener);
         bannerView.getmViewPager().setOnTouchListener(new View.OnTouchListener() {
