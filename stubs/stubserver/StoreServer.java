@@ -184,7 +184,8 @@ public final class StoreServer {
                 case "feedback/savefeedback": reply = keep(feedbacks, p, "contents"); break;
                 case "report/activestat": reply = keep(activations, p, "packName"); break;
                 case "award/getregions": reply = ok("data", regions.getOrDefault(Integer.parseInt(p.getOrDefault("parentId", "0")), new JsonArray())); break;
-                case "award/submitaward": reply = keep(awards, p, "logId", "userName", "address", "mobileNum"); break;
+                // a phone-charge claim carries no name or address
+                case "award/submitaward": reply = keep(awards, p, "logId", "mobileNum"); break;
                 case "award/getlottery": reply = lottery(p.get("logId")); break;
                 default:
                     send(ex, 404, "text/plain", ("unknown " + path).getBytes(StandardCharsets.UTF_8));
