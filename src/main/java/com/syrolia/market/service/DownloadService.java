@@ -158,7 +158,7 @@ public class DownloadService extends Service {
 				intent.putExtra("topic_title", arg1.extra.get("topic_title"));
 			}
 
-			PendingIntent pendingIntent = PendingIntent.getActivity(arg0, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(arg0, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(arg0);
 
