@@ -103,4 +103,14 @@ public class AppDetailTest {
         photos.findViewById(R.id.top_bar_text).performClick();
         assertTrue(photos.isFinishing());
     }
+
+    @Test
+    public void detailOpensFromPackageParcelableAndPushExtras() throws Exception {
+        AppInfo info = new AppInfo();
+        info.setPackName("com.sample.weather");
+        Intent[] intents = {new Intent().putExtra("apk_package", "com.sample.music"), new Intent().putExtra("appinfo", info),
+                new Intent().putExtra("packageName", "com.sample.bubble").putExtra("sourceCode", "push")};
+        String[] names = {"悦听音乐", "天天天气", "泡泡消消乐"};
+        for (int i = 0; i < intents.length; i++) assertEquals(names[i], text(detail(intents[i]), R.id.app_detail_name));
+    }
 }
