@@ -60,9 +60,9 @@ public class SearchTest {
     public void searchesHotKeywordAndTypedKeywordWithDownloadButtonsAndFreeApps() throws Exception {
         MarketSettings.getInstance().setHotKey("斗地主");
         // A stored APK that is not installed: a free app under the results.
-        File apk = new File(AppUtil.getDownloadDir(), "com.sample.chatbox.apk");
+        File apk = new File(AppUtil.getDownloadDir(), "com.sample.radio.apk");
         apk.getParentFile().mkdirs();
-        try (InputStream in = new URL("http://store.example/apk/com.sample.chatbox.apk").openStream();
+        try (InputStream in = new URL("http://store.example/apk/com.sample.radio.apk").openStream();
              FileOutputStream out = new FileOutputStream(apk)) {
             in.transferTo(out);
         }
@@ -76,19 +76,26 @@ public class SearchTest {
         assertEquals(1, results.getAdapter().getCount());
         assertEquals("欢乐斗地主", ((ApkInfo) results.getAdapter().getItem(0)).getAppName());
 
-        edit.setText("音乐");
+        edit.setText("com.sample");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.pump(1000);
-        assertEquals(1, results.getAdapter().getCount());
+        assertEquals(19, results.getAdapter().getCount());
         View row = results.getChildAt(0);
-        assertEquals("[悦听音乐] ", Host.texts(row.findViewById(R.id.tv_appName)));
         TextView button = row.findViewById(R.id.btn_down);
         assertEquals("下载", button.getText().toString());
-        button.performClick();
-        assertNotNull(DownloadManager.getInstance().getTask("com.sample.music"));
+        button.performClick(); // the first download tap opens the other recommendations under the row
+        assertNotNull(DownloadManager.getInstance().getTask("com.sample.chatbox"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.add_view0_rlyt).getVisibility());
+        Host.pump(500);
 
+        edit.setText("音乐");
+        a.findViewById(R.id.search_btn).performClick();
+        Host.pump(1000);
+        row = results.getChildAt(0);
+        assertEquals("[悦听音乐] ", Host.texts(row.findViewById(R.id.tv_appName)));
+        assertEquals(View.GONE, row.findViewById(R.id.add_view0_rlyt).getVisibility()); // new results: panel closed
         assertEquals(View.VISIBLE, row.findViewById(R.id.add_view2_rlyt).getVisibility());
-        assertTrue(Host.texts(row.findViewById(R.id.gv_free)).contains("畅聊"));
+        assertTrue(Host.texts(row.findViewById(R.id.gv_free)).contains("口袋电台"));
         row.findViewById(R.id.free_app_all_tv).performClick();
         assertEquals(NotInstalledListActivity.class.getName(),
                 shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());

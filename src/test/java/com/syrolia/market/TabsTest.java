@@ -110,6 +110,7 @@ public class TabsTest {
         assertTrue(Host.texts(list).contains("[影音播放]"));
 
         // Pull down past the top: the listener a_() reloads, and the reply closes the header.
+        Host.pump(1000); // the first reply's closing check has run
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 200, 0));

@@ -447,6 +447,10 @@ public class NewSearchListAPPAdapter extends BaseAdapter {
 				tv_good_type.setVisibility(View.GONE);
 			}
 
+            // A recycled row may still carry the panel of earlier results; only its own row keeps it.
+            if (!(isShowOther && showOtherPosition == position && mOtherRecommenList.size() > 0)) {
+                add_view0_rlyt.setVisibility(View.GONE);
+            }
             // Row of the extra sections by list size: 1 item puts hot and free under row 0; 2
             // items put both under row 1; 3 items put hot under row 1 and free under row 2; 4 or
             // more put hot under row 1 and free under row 3. Every other row hides them.
