@@ -54,7 +54,7 @@ public class ListRulesTest {
         Host.server.setAsProxy();
     }
 
-    /** A server whose data has 25 featured apps and 25 comments on com.sample.chatbox. */
+    /** A server whose data has 25 featured apps, 11 topics and 25 comments on com.sample.chatbox. */
     void bigServer() throws Exception {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(StoreServer.DATA_FILE)), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonArray apps = data.getAsJsonArray("apps");
@@ -67,6 +67,12 @@ public class ListRulesTest {
             copy.addProperty("packName", "com.sample.extra" + i);
             copy.addProperty("appName", "extra" + i);
             apps.add(copy);
+        }
+        JsonArray topics = data.getAsJsonArray("topics");
+        for (int i = 0; i < 8; i++) {
+            JsonObject copy = topics.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("classCode", "TX" + i);
+            topics.add(copy);
         }
         Path file = Files.createTempFile("store", ".json");
         Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
@@ -111,6 +117,14 @@ public class ListRulesTest {
         scrollToEnd(classic);
         assertEquals(25, rows(classic));
         assertEquals("[已全部加载] ", footer(classic));
+
+        main.findViewById(R.id.tab_discovery_indi).performClick();
+        Host.pump(1000);
+        ListView topics = main.findViewById(R.id.discovery_list);
+        assertEquals(10, rows(topics));
+        scrollToEnd(topics);
+        assertEquals(11, rows(topics));
+        assertEquals("[已全部加载] ", footer(topics));
 
         AppDetailActivity detail = Host.launch(AppDetailActivity.class,
                 new Intent().putExtra("apk_package", "com.sample.chatbox"));
