@@ -34,6 +34,7 @@ public class AppDetailTest {
     @Before
     public void setUp() throws Exception {
         Host.server();
+        TabsTest.freshDb();
         Host.reset();
     }
 

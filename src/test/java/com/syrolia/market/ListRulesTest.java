@@ -45,6 +45,7 @@ public class ListRulesTest {
     @Before
     public void setUp() throws Exception {
         Host.server();
+        TabsTest.freshDb();
         Host.reset();
     }
 

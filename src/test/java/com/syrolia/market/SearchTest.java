@@ -41,6 +41,7 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         Host.server();
+        TabsTest.freshDb();
         Host.reset();
     }
 

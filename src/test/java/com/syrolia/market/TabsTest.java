@@ -54,7 +54,15 @@ public class TabsTest {
     @Before
     public void setUp() throws Exception {
         Host.server();
+        freshDb();
         Host.reset();
+    }
+
+    /** DbUtils keeps its databases by name for the JVM: drops them, so no download record outlives its test. */
+    static void freshDb() throws Exception {
+        java.lang.reflect.Field f = com.lidroid.xutils.DbUtils.class.getDeclaredField("INSTANCES");
+        f.setAccessible(true);
+        ((java.util.Map<?, ?>) f.get(null)).clear();
     }
 
     @After
