@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ public class AppDetailTest {
     @Before
     public void setUp() throws Exception {
         Host.server();
-        TabsTest.freshDb();
         Host.reset();
     }
 

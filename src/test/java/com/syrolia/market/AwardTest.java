@@ -29,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +37,6 @@ public class AwardTest {
     public void setUp() throws Exception {
         Host.server();
         Host.reset();
-        // AppStore keeps its context for the process; Host.reset made a new PreferUtil, so let init run again.
-        Field f = AppStore.class.getDeclaredField("context");
-        f.setAccessible(true);
-        f.set(null, null);
         if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
     }
 

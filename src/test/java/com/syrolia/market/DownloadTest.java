@@ -17,7 +17,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.widget.Button;
 
-import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.http.HttpHandler.State;
 import com.syrolia.market.activity.AppDetailActivity;
 import com.syrolia.market.bean.PackageState;
@@ -35,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -47,20 +44,9 @@ public class DownloadTest {
         fresh();
     }
 
-    /**
-     * Host.reset, and what it leaves from earlier tests: the open databases (DbUtils keeps one a
-     * name) and the APK files of the download folder (StoragePaths keeps the first test's folder).
-     */
     static void fresh() throws Exception {
         Host.server();
-        Field dbs = DbUtils.class.getDeclaredField("INSTANCES");
-        dbs.setAccessible(true);
-        ((Map<?, ?>) dbs.get(null)).clear();
         Host.reset();
-        File[] files = new File(AppUtil.getDownloadDir()).listFiles();
-        for (File f : files == null ? new File[0] : files) {
-            if (f.getName().endsWith(".apk")) f.delete();
-        }
     }
 
     /** Pumps the main looper until the package's task leaves the running states. */

@@ -41,7 +41,8 @@ public final class Host {
 
     /**
      * Robolectric keeps one class loader for many tests, so the app's singletons outlive the
-     * Application they were made for. Drops them and runs BaseApplication.onCreate again.
+     * Application they were made for. Drops them, the databases and stored APKs, and runs
+     * BaseApplication.onCreate again.
      */
     public static void reset() throws Exception {
         String[][] fields = {
@@ -55,13 +56,23 @@ public final class Host {
             {"com.syrolia.market.activity.BaseApplication", "upgradeList"},
             {"com.syrolia.market.activity.BaseApplication", "dbApkInfos"},
             {"de.greenrobot.event.EventBus", "defaultInstance"},
+            {"com.syrolia.libdrawlottery.AppStore", "context"},
         };
         for (String[] f : fields) {
             java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
+        // DbUtils keeps its databases by name, and StoragePaths the first test's folders, for the JVM.
+        java.lang.reflect.Field dbs = com.lidroid.xutils.DbUtils.class.getDeclaredField("INSTANCES");
+        dbs.setAccessible(true);
+        ((java.util.Map<?, ?>) dbs.get(null)).clear();
         app().onCreate();
+        new File(com.syrolia.market.constants.StoragePaths.adFileBase).getParentFile().mkdirs();
+        File[] files = new File(com.syrolia.market.utils.AppUtil.getDownloadDir()).listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            if (f.getName().endsWith(".apk")) f.delete();
+        }
     }
 
     public static Application app() {

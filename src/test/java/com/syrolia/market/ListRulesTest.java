@@ -45,7 +45,6 @@ public class ListRulesTest {
     @Before
     public void setUp() throws Exception {
         Host.server();
-        TabsTest.freshDb();
         Host.reset();
     }
 

@@ -43,10 +43,6 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         Host.server();
         Host.reset();
-        java.lang.reflect.Field dbs = com.lidroid.xutils.DbUtils.class.getDeclaredField("INSTANCES");
-        dbs.setAccessible(true);
-        ((java.util.Map<?, ?>) dbs.get(null)).clear();
-        new File(StoragePaths.adFileBase).getParentFile().mkdirs();
     }
 
     private static ActivityController<MainActivity> start(Intent intent) {

@@ -41,7 +41,6 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         Host.server();
-        TabsTest.freshDb();
         Host.reset();
     }
 

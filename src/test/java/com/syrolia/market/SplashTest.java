@@ -49,12 +49,6 @@ public class SplashTest {
     public void setUp() throws Exception {
         Host.server();
         Host.reset();
-        // DbUtils keeps one database a name for the JVM; each test has its own files.
-        java.lang.reflect.Field dbs = com.lidroid.xutils.DbUtils.class.getDeclaredField("INSTANCES");
-        dbs.setAccessible(true);
-        ((java.util.Map<?, ?>) dbs.get(null)).clear();
-        // StoragePaths is fixed for the JVM while each test gets new folders: its image folder may be gone.
-        new File(StoragePaths.adFileBase).getParentFile().mkdirs();
     }
 
     @Test

@@ -29,10 +29,8 @@ import com.syrolia.market.activity.UninstallAPPActivity;
 import com.syrolia.market.activity.UpgradeAppActivity;
 import com.syrolia.market.entity.ApkInfo;
 import com.syrolia.market.entity.Category2nd;
-import com.syrolia.market.holder.TargetHolder;
 import com.syrolia.market.utils.DownloadManager;
 
-import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,15 +52,7 @@ public class TabsTest {
     @Before
     public void setUp() throws Exception {
         Host.server();
-        freshDb();
         Host.reset();
-    }
-
-    /** DbUtils keeps its databases by name for the JVM: drops them, so no download record outlives its test. */
-    static void freshDb() throws Exception {
-        java.lang.reflect.Field f = com.lidroid.xutils.DbUtils.class.getDeclaredField("INSTANCES");
-        f.setAccessible(true);
-        ((java.util.Map<?, ?>) f.get(null)).clear();
     }
 
     @After
