@@ -90,6 +90,8 @@ public class TabsTest {
         assertEquals(9, list.getAdapter().getCount());
         assertEquals(View.GONE, main.findViewById(R.id.classic_loading_view).getVisibility());
         View row = list.getChildAt(0);
+        // The icon is fetched from the server and shown in the row.
+        assertTrue(((android.widget.ImageView) row.findViewById(R.id.iv_icon)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         TextView button = row.findViewById(R.id.btn_down);
         assertEquals("下载", button.getText().toString());
         button.performClick();
