@@ -19,7 +19,6 @@ import com.syrolia.market.activity.PhotoPageBrowseActivity;
 import com.syrolia.market.entity.AppInfo;
 import com.syrolia.market.utils.DownloadManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,6 @@ public class AppDetailTest {
     public void setUp() throws Exception {
         Host.server();
         Host.reset();
-    }
-
-    @After
-    public void serverUp() {
-        Host.server.setAsProxy();
     }
 
     static AppDetailActivity detail(Intent intent) {

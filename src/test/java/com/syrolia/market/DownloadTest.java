@@ -170,9 +170,7 @@ public class DownloadTest {
     @Test
     public void failedDownloadsAreCountedAndRetried() throws Exception {
         DownloadManager m = DownloadManager.getInstance();
-        java.net.ServerSocket free = new java.net.ServerSocket(0);
-        System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
-        free.close();
+        Host.serverDown();
         try {
             m.addNewDownload(app(APP, "http://store.example/apk/" + APP + ".apk"));
             assertEquals(State.FAILURE, await(APP).getState());

@@ -55,9 +55,7 @@ public class FeedBackTest {
         assertEquals(a.getString(R.string.main_pressmore), ShadowToast.getTextOfLatestToast());
         assertEquals(before, Host.server().feedbacks().size());
 
-        java.net.ServerSocket free = new java.net.ServerSocket(0);
-        System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
-        free.close();
+        Host.serverDown();
         try {
             submit("服务器不在的时候发的反馈");
         } finally {

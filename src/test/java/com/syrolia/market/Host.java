@@ -39,10 +39,17 @@ public final class Host {
         return server;
     }
 
+    /** Points the app's hosts at a closed port: every request fails as with the server down. */
+    public static void serverDown() throws Exception {
+        java.net.ServerSocket free = new java.net.ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
+        free.close();
+    }
+
     /**
      * Robolectric keeps one class loader for many tests, so the app's singletons outlive the
      * Application they were made for. Drops them, the databases and stored APKs, and runs
-     * BaseApplication.onCreate again.
+     * BaseApplication.onCreate again; the app's hosts point at the server again.
      */
     public static void reset() throws Exception {
         String[][] fields = {
@@ -67,6 +74,7 @@ public final class Host {
         java.lang.reflect.Field dbs = com.lidroid.xutils.DbUtils.class.getDeclaredField("INSTANCES");
         dbs.setAccessible(true);
         ((java.util.Map<?, ?>) dbs.get(null)).clear();
+        if (server != null) server.setAsProxy();
         app().onCreate();
         new File(com.syrolia.market.constants.StoragePaths.adFileBase).getParentFile().mkdirs();
         File[] files = new File(com.syrolia.market.utils.AppUtil.getDownloadDir()).listFiles();

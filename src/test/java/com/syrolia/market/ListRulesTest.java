@@ -49,9 +49,8 @@ public class ListRulesTest {
     }
 
     @After
-    public void serverUp() {
+    public void stopBigServer() {
         if (big != null) big.stop();
-        Host.server.setAsProxy();
     }
 
     /** A server whose data has 25 featured apps, 11 topics and 25 comments on com.sample.chatbox. */
@@ -81,10 +80,6 @@ public class ListRulesTest {
         System.clearProperty("store.data");
     }
 
-    static void serverDown() {
-        System.setProperty("http.proxyPort", "1");
-    }
-
     /** Scrolls to the end of the list until nothing more comes. */
     static void scrollToEnd(ListView list) {
         for (int i = 0; i < 4; i++) {
@@ -108,7 +103,7 @@ public class ListRulesTest {
         Host.pump(1000);
         ListView classic = main.findViewById(R.id.classic_list);
         assertEquals(20, rows(classic));
-        serverDown();
+        Host.serverDown();
         scrollToEnd(classic);
         assertEquals("[加载失败，点击重试] ", footer(classic));
         big.setAsProxy();
@@ -162,7 +157,7 @@ public class ListRulesTest {
 
     @Test
     public void serverDownShowsNoNetworkViewsAndReconnectReloads() throws Exception {
-        serverDown();
+        Host.serverDown();
         MainActivity main = Host.launch(MainActivity.class, null);
         Host.pump(1000);
         main.findViewById(R.id.tab_discovery_indi).performClick();

@@ -32,7 +32,6 @@ import com.syrolia.market.entity.Category2nd;
 import com.syrolia.market.utils.DownloadManager;
 
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,16 +52,6 @@ public class TabsTest {
     public void setUp() throws Exception {
         Host.server();
         Host.reset();
-    }
-
-    @After
-    public void serverUp() {
-        Host.server.setAsProxy();
-    }
-
-    /** Points the app's hosts at a closed port: every request fails as with the server down. */
-    static void serverDown() {
-        System.setProperty("http.proxyPort", "1");
     }
 
     MainActivity main(int tab) {

@@ -138,9 +138,7 @@ public class UpgradeTest {
         assertNull(notification(9004));
         DownloadTest.install(CHAT, 300);
         BaseApplication.dbApkInfos = null;
-        java.net.ServerSocket free = new java.net.ServerSocket(0);
-        System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
-        free.close();
+        Host.serverDown();
         try {
             new ApkUpgradeControler().loadUpgradeData();
             Host.pump(1500);
