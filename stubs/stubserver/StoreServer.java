@@ -170,7 +170,7 @@ public final class StoreServer {
                 case "appmarket/getclassapklist": reply = page(appList(p.get("classCode")), p, this::apkInfo); break;
                 case "appkeeper/getsearchlist": reply = page(search(p.get("keyword")), p, this::apkInfo); break;
                 case "appmarket/getclasslist": reply = ok("data", categories()); break;
-                case "appmarket/getspeciallist": reply = page(list(data.getAsJsonArray("topics")), p, this::special); reply.add("data", reply.remove("apkList")); break;
+                case "appmarket/getspeciallist": reply = page(list(data.getAsJsonArray("topics")), p, this::special); break;
                 case "appmarket/getapkdetails": reply = detail(p.get("package")); break;
                 case "appmarket/getcommentlist": reply = page(list(commentsOf(p.get("packName"))), p, this::comment); break;
                 case "appmarket/checkupdate": reply = checkUpdate(p.get("apps")); break;

@@ -1,42 +1,11 @@
 package com.syrolia.market.entity;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
- * One page of the gift list: apkList of GiftInfo with the page number and the page count.
+ * One page of the gift list, of GiftInfo.
  */
-public class GiftsListData extends BaseResponseData {
-
-	private List<GiftInfo> apkList;
-
-	private int currPage;
-
-	private int countPage;
-
-	public List<GiftInfo> getApkList() {
-		return apkList;
-	}
-
-	public void setApkList(List<GiftInfo> apkList) {
-		this.apkList = apkList;
-	}
-
-	public int getCurrPage() {
-		return currPage;
-	}
-
-	public void setCurrPage(int currPage) {
-		this.currPage = currPage;
-	}
-
-	public int getCountPage() {
-		return countPage;
-	}
-
-	public void setCountPage(int countPage) {
-		this.countPage = countPage;
-	}
+public class GiftsListData extends PageData<GiftsListData.GiftInfo> {
 
 	/**
 	 * One gift; status 0 means codes remain (remainPercent), key is the code the user got. Two

@@ -1,47 +1,32 @@
 package com.syrolia.market.fragment;
 
 import android.content.Intent;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.syrolia.market.R;
 import com.syrolia.market.activity.TopicDetailActivity;
 import com.syrolia.market.adapter.ListTopicAdapter;
-import com.syrolia.market.entity.BaseResponseData;
+import com.syrolia.market.entity.PageData;
 import com.syrolia.market.entity.SpecialInfo;
-import com.syrolia.market.holder.TargetHolder;
 import com.syrolia.market.http.HttpHelper;
-import com.syrolia.market.utils.GjsonUtil;
-import com.syrolia.market.view.CommenLoadingView;
-import com.syrolia.market.view.LoadMoreListener;
-import com.syrolia.market.view.LoadmoreListView;
-
-import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
 /**
  * 发现：the topics list of the main screen's third tab; a topic opens its page.
  */
-public class DiscoveryFragment extends BaseFragment implements HttpHelper.HttpCallBack, AdapterView.OnItemClickListener, View.OnClickListener {
+public class DiscoveryFragment extends PagedListFragment<SpecialInfo> {
 
 	/**
 	 * GetSpecialList reply.
 	 */
-	static class SpecialListData extends BaseResponseData {
-		List<SpecialInfo> data;
-		int currPage;
-		int countPage;
+	static class SpecialListData extends PageData<SpecialInfo> {
 	}
 
-	private LoadmoreListView listView;
-	private CommenLoadingView loadingView;
-	private ListTopicAdapter adapter;
-	private int currentPage = 1;
 	private int pageSize = 10;
 
 	@Override
@@ -50,91 +35,36 @@ public class DiscoveryFragment extends BaseFragment implements HttpHelper.HttpCa
 	}
 
 	@Override
-	public final void handleMessage(Message msg) {
+	final int getListId() {
+		return R.id.discovery_list;
 	}
 
 	@Override
-	public final void initView() {
-		listView = findView(R.id.discovery_list);
-		loadingView = findView(R.id.discovery_loading_view);
-		listView.setOnItemClickListener(this);
-		EventBus.getDefault().register(this);
-		loadData(false);
+	final int getLoadingViewId() {
+		return R.id.discovery_loading_view;
 	}
 
-	final void loadData(boolean loadMore) {
-		if (!loadMore) {
-			currentPage = 1;
-			loadingView.showLoadingView();
-		}
+	@Override
+	final void request(int page) {
 		RequestParams rp = new RequestParams();
-		rp.addBodyParameter("currPage", String.valueOf(currentPage));
+		rp.addBodyParameter("currPage", String.valueOf(page));
 		rp.addBodyParameter("pageSize", String.valueOf(pageSize));
 		HttpHelper.send(HttpMethod.POST, "http://store.example/AppMarket/GetSpecialList", rp, this);
 	}
 
 	@Override
-	public void onSuccess(String result) {
-		if (getActivity() == null) {
-			return;
-		}
-		SpecialListData data = GjsonUtil.json2Object(result, SpecialListData.class);
-		if (data == null || data.data == null) {
-			onFailure(null, result);
-			return;
-		}
-		boolean isLastPage = data.currPage >= data.countPage;
-		if (currentPage == 1) {
-			boolean first = adapter == null;
-			adapter = new ListTopicAdapter(getActivity(), data.data);
-			if (data.data.size() == 0) {
-				loadingView.showEmptyDataView();
-			} else {
-				loadingView.hide();
-			}
-			if (first && !isLastPage) {
-				listView.addFootView(getActivity());
-				listView.setOnLoadListener(new LoadMoreListener() {
-
-					@Override
-					public void onLoadMore() {
-						loadData(true);
-					}
-
-					@Override
-					public void onReload() {
-						loadData(true);
-					}
-
-					@Override
-					public void onRefresh() {
-						loadData(false);
-					}
-				});
-			}
-			listView.setAdapter(adapter);
-		} else {
-			adapter.add(data.data);
-			if (isLastPage) {
-				listView.loadFull();
-			} else {
-				listView.onLoadComplete();
-			}
-		}
-		currentPage++;
+	final Class<SpecialListData> getReplyType() {
+		return SpecialListData.class;
 	}
 
 	@Override
-	public void onFailure(HttpException error, String msg) {
-		if (getActivity() == null) {
-			return;
-		}
-		if (adapter == null) {
-			loadingView.showNoNetView();
-			loadingView.reloading(this);
-		} else {
-			listView.loadFail();
-		}
+	final BaseAdapter newAdapter(List<SpecialInfo> firstPage) {
+		return new ListTopicAdapter(getActivity(), firstPage);
+	}
+
+	@Override
+	final void append(List<SpecialInfo> page) {
+		((ListTopicAdapter) adapter).add(page);
 	}
 
 	@Override
@@ -147,25 +77,5 @@ public class DiscoveryFragment extends BaseFragment implements HttpHelper.HttpCa
 			intent.putExtra("topic_title", topic.getClassName());
 			startActivity(intent);
 		}
-	}
-
-	@Override
-	public void onClick(View v) {
-		loadData(false);
-	}
-
-	/**
-	 * The network is back: an empty list loads again.
-	 */
-	public void onEventMainThread(TargetHolder target) {
-		if (adapter == null && getActivity() != null) {
-			loadData(false);
-		}
-	}
-
-	@Override
-	public void onDestroy() {
-		EventBus.getDefault().unregister(this);
-		super.onDestroy();
 	}
 }
