@@ -369,8 +369,11 @@ public final class StoreServer {
         JsonArray ads = data.getAsJsonArray("bootPage");
         for (int i = 0; i < ads.size(); i++) {
             JsonObject ad = ads.get(i).getAsJsonObject(), a = apps.get(str(ad, "packName"));
-            JsonObject b = obj("id", i + 1, "url", detailUrl(a), "imgUrl", img(str(ad, "image")), "packName", str(a, "packName"),
-                    "type", ad.get("type").getAsInt(), "viewNum", ad.get("viewNum").getAsInt(), "place", i);
+            // A topic ad (type 0 or 2) opens its topic's page, the others the app's detail.
+            int type = ad.get("type").getAsInt();
+            String url = type == 0 || type == 2 ? STORE + "/AppMarket/Topic?classCode=" + str(ad, "classCode") : detailUrl(a);
+            JsonObject b = obj("id", i + 1, "url", url, "imgUrl", img(str(ad, "image")), "packName", str(a, "packName"),
+                    "type", type, "viewNum", ad.get("viewNum").getAsInt(), "place", i);
             b.add("downDetail", obj("downUrl", downUrl(a), "appName", str(a, "appName"), "packName", str(a, "packName"), "icon", img(str(a, "icon")),
                     "verName", str(a, "verName"), "verCode", str(a, "verCode"), "classCode", classCode(a), "source", "store",
                     "size", apk(a).length));

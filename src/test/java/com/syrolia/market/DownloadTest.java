@@ -19,6 +19,7 @@ import android.widget.Button;
 
 import com.lidroid.xutils.http.HttpHandler.State;
 import com.syrolia.market.activity.AppDetailActivity;
+import com.syrolia.market.adapter.RecomandGridViewAppAdapter;
 import com.syrolia.market.bean.PackageState;
 import com.syrolia.market.entity.ApkInfo;
 import com.syrolia.market.entity.DownLoadTaskInfo;
@@ -193,10 +194,14 @@ public class DownloadTest {
     public void aFileThatIsNoApkIsDroppedWithAToast() throws Exception {
         DownloadManager m = DownloadManager.getInstance();
         // A path of its own: Robolectric keeps what it read from an APK path once.
-        DownLoadTaskInfo task = m.addNewDownload(app("com.sample.png", "http://store.example/img/icon_flash.png"));
+        ApkInfo row = app("com.sample.png", "http://store.example/img/icon_flash.png");
+        DownLoadTaskInfo task = row.taskInfo = m.addNewDownload(row);
         Host.pump(1000);
         assertNull(m.getTask("com.sample.png"));
-        assertFalse(DownloadManager.isValidApkFile(Host.app(), task.getFileSavePath()));
+        assertFalse(new File(task.getFileSavePath()).exists());
+        Button button = new Button(Host.app());
+        RecomandGridViewAppAdapter.showState(Host.app(), button, row);
+        assertEquals(Host.app().getString(R.string.download), button.getText().toString());
         assertEquals(Host.app().getString(R.string.error_download), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
         Host.reset();

@@ -181,6 +181,9 @@ public class ListRulesTest {
         assertEquals(View.VISIBLE, shown(detailState, R.id.view_nonet_layout));
 
         Host.server.setAsProxy();
+        main.findViewById(R.id.commen_loading_view).findViewById(R.id.view_reload_btn).performClick();
+        Host.pump(1000);
+        assertEquals(View.GONE, main.findViewById(R.id.commen_loading_view).getVisibility());
         TargetHolder connected = new TargetHolder();
         connected.setTarget(NetworkState.CONNECTED);
         EventBus.getDefault().post(connected);

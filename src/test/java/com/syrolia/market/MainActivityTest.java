@@ -57,6 +57,7 @@ public class MainActivityTest {
         ActivityController<MainActivity> c = start(intent);
         MainActivity main = c.get();
         assertTrue(ShadowLog.getLogsForTag("HttpHelper").get(0).msg.contains("packName=com.sample.jump,whichPlace=push,type=3"));
+        assertEquals(null, main.getActionBar()); // the screens draw their own title bars
         ViewPager pager = main.findViewById(R.id.viewpager);
         int[] tabs = {R.id.tab_classic_indi, R.id.tab_sort_indi, R.id.tab_discovery_indi, R.id.tab_manager_indi};
         int[] labels = {R.id.classicLabel, R.id.sortLabel, R.id.discoveryLabel, R.id.managerLabel};

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -126,7 +128,12 @@ public class SearchTest {
         assertEquals("出行地图", ((ApkInfo) ((ListView) a.findViewById(R.id.search_result_list)).getAdapter().getItem(0)).getAppName());
         assertEquals("地图 天气", gridTexts(grid));
 
-        a.findViewById(R.id.search_edit).performClick();
+        assertEquals(null, shadowOf(Host.app()).getLatestPopupWindow());
+        edit = a.findViewById(R.id.search_edit);
+        long t = SystemClock.uptimeMillis(); // the first real tap opens it
+        edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        edit.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Host.pump(100);
         PopupWindow popup = shadowOf(Host.app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ListView list = popup.getContentView().findViewById(R.id.popup_history_list);

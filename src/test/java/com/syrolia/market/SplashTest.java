@@ -82,8 +82,11 @@ public class SplashTest {
         Host.pump(200);
         assertTrue(splash.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
-        Host.launch(SplashActivity.class, null);
+        splash = Host.launch(SplashActivity.class, null);
         assertEquals(2, AppUtil.loadSplashAds().get(1).getViewNum());
+        // The second ad is a topic: a tap opens the topic's page.
+        splash.findViewById(R.id.splash_image).performClick();
+        assertTrue(shadowOf(Host.app()).getNextStartedActivity().getStringExtra("topic_url").endsWith("/AppMarket/Topic?classCode=T2"));
     }
 
     @Test
@@ -96,6 +99,10 @@ public class SplashTest {
         assertEquals(ads.get(0).getUrl(), topic.getStringExtra("topic_url"));
         assertEquals(AppDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(ads.get(1).getUrl(), detail.getStringExtra("apk_detail"));
+        MainActivity.isRunning = false;
+        AppDetailActivity detailScreen = Host.launch(AppDetailActivity.class, detail);
+        detailScreen.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(ads.get(2).getUrl(), topic2.getStringExtra("topic_url"));
         assertEquals(MainActivity.class.getName(), download.getComponent().getClassName());
         assertNotNull(DownloadManager.getInstance().getTaskByPackName("com.sample.jump"));

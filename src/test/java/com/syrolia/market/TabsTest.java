@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,6 +82,8 @@ public class TabsTest {
         View row = list.getChildAt(0);
         // The icon is fetched from the server and shown in the row.
         assertTrue(((android.widget.ImageView) row.findViewById(R.id.iv_icon)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        // The stand-in rates it 9 of 10: four and a half stars.
+        assertEquals(4.5f, ((android.widget.RatingBar) row.findViewById(R.id.rb_rank)).getRating(), 0.01f);
         TextView button = row.findViewById(R.id.btn_down);
         assertEquals("下载", button.getText().toString());
         button.performClick();
@@ -133,6 +136,7 @@ public class TabsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the title strip lays out by its titles' measured widths
     public void categorySubLoopsTitlesOverPagesOfEachSubCategorysApps() throws Exception {
         ArrayList<Category2nd> titles = new ArrayList<>(Arrays.asList(sub("C102", "影音播放"), sub("C103", "系统工具"), sub("C101", "社交通讯")));
         CategorySubActivity a = Host.launch(CategorySubActivity.class, new Intent().putParcelableArrayListExtra("extra_titles", titles));
@@ -140,6 +144,8 @@ public class TabsTest {
         ViewPager pager = a.findViewById(R.id.sort_view_pages);
         TextView title = a.findViewById(R.id.top_bar_text);
         Gallery gallery = a.findViewById(R.id.tab_hsv);
+        // Robolectric's clock stands still while the looper idles, so the strip's fling would never end.
+        gallery.setAnimationDuration(0);
         assertEquals(498, pager.getCurrentItem());
         assertEquals("影音播放", title.getText().toString());
         assertEquals("[极速影音] [悦听音乐] [口袋电台] ", appNames(currentPage(pager)));
@@ -148,12 +154,14 @@ public class TabsTest {
         Host.pump(1000);
         assertEquals("系统工具", title.getText().toString());
         assertEquals(499, gallery.getSelectedItemPosition());
+        assertEquals(a.getResources().getColor(R.color.screens_tab_selected), ((TextView) gallery.getSelectedView()).getCurrentTextColor());
         assertEquals("[手机助手] [清理大师] [手电筒] [文件管家] ", appNames(currentPage(pager)));
 
         // Back past the start wraps round to the last sub-category.
         gallery.performItemClick(null, 497, 497);
         Host.pump(1000);
         assertEquals(497, pager.getCurrentItem());
+        assertEquals(498, gallery.getSelectedItemPosition()); // CategoryPageChangeListener moves the strip one step
         assertEquals("社交通讯", title.getText().toString());
         assertEquals("[畅聊] [轻邮箱] [通讯录备份] ", appNames(currentPage(pager)));
 

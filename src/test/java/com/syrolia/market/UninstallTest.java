@@ -1,6 +1,7 @@
 package com.syrolia.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,10 @@ import com.syrolia.market.activity.UninstallAPPActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 /** Uninstall (UninstallAPPActivity) and the not-installed APKs (NotInstalledListActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +59,8 @@ public class UninstallTest {
         TasksTest.download(MUSIC);
         DownloadTest.install(MUSIC, 88);
         shadowOf(Host.app()).clearNextStartedActivities();
-        NotInstalledListActivity a = Host.launch(NotInstalledListActivity.class, null);
+        ActivityController<NotInstalledListActivity> screen = Robolectric.buildActivity(NotInstalledListActivity.class).setup();
+        NotInstalledListActivity a = screen.get();
         Host.pump(100);
         ListView list = a.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());
@@ -72,5 +77,7 @@ public class UninstallTest {
         DownloadTest.packageEvent(Intent.ACTION_PACKAGE_ADDED, CHAT);
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(a.isFinishing());
+        screen.destroy();
+        for (ShadowApplication.Wrapper w : shadowOf(Host.app()).getRegisteredReceivers()) assertFalse(w.getContext() == a);
     }
 }

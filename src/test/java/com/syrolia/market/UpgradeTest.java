@@ -116,14 +116,16 @@ public class UpgradeTest {
         DownloadTest.install(CHAT, 300);
         assertNull(BaseApplication.getUpgradeList());
         simTime("1440");
-        assertTrue(check().size() == 1 && BaseApplication.getUpgradeList().isEmpty());
-        assertNotNull(notification(9004));
+        assertTrue(check().isEmpty());
+        assertNull(notification(9004));
         simTime(null);
         Host.reset();
         assertTrue(BaseApplication.getUpgradeList().isEmpty());
         simTime("14400");
         Host.reset();
         assertEquals(CHAT, BaseApplication.getUpgradeList().get(0).getPackName());
+        assertEquals(1, check().size());
+        assertNotNull(notification(9004));
 
         ((android.app.NotificationManager) Host.app().getSystemService("notification")).cancelAll();
         assertEquals(1, check().size());

@@ -22,6 +22,7 @@ import com.syrolia.market.fragment.AppIntroduceFragment;
 import com.syrolia.market.model.AppDetailControler;
 import com.syrolia.market.utils.BitmapHelper;
 import com.syrolia.market.utils.DownloadManager;
+import com.syrolia.market.utils.SharedPrefs;
 import com.syrolia.market.view.CommenLoadingView;
 import com.syrolia.market.view.LoadmoreListView;
 import com.syrolia.market.view.TabSwitchPagerView;
@@ -205,6 +206,16 @@ public class AppDetailActivity extends BaseFragmentActivity implements View.OnCl
 		}
 		if (introduceFragment != null) {
 			introduceFragment.refreshRelatedItem(packName);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		// Opened from a splash ad: MainActivity is started when it is not running, as the topic
+		// screen does, so that going back does not leave the app.
+		if (SharedPrefs.getInstance().getBoolean("is_splash_get_into_detail") && !MainActivity.isRunning) {
+			startActivity(new Intent(this, MainActivity.class));
 		}
 	}
 

@@ -79,7 +79,7 @@ public class CategorySubActivity extends BaseFragmentActivity implements View.On
 		FragmentAdapter fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments, true);
 		fragmentAdapter.setName(categories);
 		viewPager.setAdapter(fragmentAdapter);
-		viewPager.setOnPageChangeListener(new PageChangeListener());
+		viewPager.setOnPageChangeListener(new CategoryPageChangeListener(this));
 		// Must equal startPosition so the tab strip and the pager begin on the same page.
 		viewPager.setCurrentItem(500/tabCount*tabCount,false);
 		viewPager.setOffscreenPageLimit(3);

@@ -84,6 +84,15 @@ public class HotSearchActivity extends BaseActivity implements View.OnClickListe
 		findViewById(R.id.search_btn).setOnClickListener(this);
 		findViewById(R.id.search_history_clear).setOnClickListener(this);
 		searchEdit.setOnClickListener(this);
+		// The first tap only focuses the box and gives no click: the popup opens on that focus.
+		searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			@Override
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
+					showHistoryPopup();
+				}
+			}
+		});
 		searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

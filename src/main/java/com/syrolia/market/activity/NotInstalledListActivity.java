@@ -63,12 +63,21 @@ public class NotInstalledListActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The receiver is unregistered only here. The null check keeps a second back press from
-        // unregistering it twice.
+        // The receiver is unregistered here or on destroy, whichever comes first. The null check
+        // keeps the second call from unregistering it twice.
         if (receiver != null) {
             unregisterReceiver(this.receiver);
             receiver = null;
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(this.receiver);
+            receiver = null;
+        }
+        super.onDestroy();
     }
 }

@@ -50,6 +50,7 @@ public class SortFragment extends BaseFragment implements OnClickListener, i {
 		searchView.setOnClickListener(this);
 		findView(R.id.go_featured).setOnClickListener(this);
 		loadingView = (CommenLoadingView) findView(R.id.commen_loading_view);
+		loadingView.reloading(this);
 		listView = (PullToRefreshListView) findView(R.id.category_app_list);
 		adapter = new CategoryAPPAdapter(getActivity(), null);
 		listView.setAdapter(adapter);
@@ -132,6 +133,8 @@ public class SortFragment extends BaseFragment implements OnClickListener, i {
 			startActivity(searchIntent);
 		}else if(v.getId()==R.id.go_featured){
 			NavigationUtils.openFeatured(getActivity());
+		}else if(v.getId()==R.id.view_reload_btn){
+			loadData();
 		}
 	}
 

@@ -86,6 +86,8 @@ public class ApkUpgradeControler {
 			}
 		}
 		BaseApplication.setUpgradeList(upgradeList);
+		// The one-key upgrade counts the list that its action, the upgrade screen and the badges read.
+		upgradeList = BaseApplication.getUpgradeList();
 		LogUtil.d(TAG, "upgrade list size " + upgradeList.size() + ", self update " + selfUpdate);
 		if (selfUpdate != null) {
 			Intent intent = new Intent(context, PendingIntentReceiver.class);

@@ -110,6 +110,9 @@ public final class DownloadCallback extends RequestCallBack<File> {
                 try {
                     Toast.makeText(manager.context, manager.context.getString(R.string.error_download), Toast.LENGTH_LONG).show();
                     manager.removeDownload(task);
+                    // The rows show 下载 again, and the bad file is not installed.
+                    new File(task.getFileSavePath()).delete();
+                    EventBus.getDefault().post(task.getPackageName());
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
