@@ -78,6 +78,6 @@ public class UninstallTest {
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(a.isFinishing());
         screen.destroy();
-        for (ShadowApplication.Wrapper w : shadowOf(Host.app()).getRegisteredReceivers()) assertFalse(w.getContext() == a);
+        for (ShadowApplication.Wrapper w : shadowOf(Host.app()).getRegisteredReceivers()) assertFalse(w.getBroadcastReceiver().getClass().getName().startsWith(NotInstalledListActivity.class.getName()));
     }
 }
