@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,6 +68,7 @@ public class SplashTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command draws
     public void serverAdsAreCachedShownForTheirTimeAndCounted() throws Exception {
         DownloadService.loadAdFromUrl("http://appstore.example/appmarket/GetBootPage");
         awaitCache(2);
