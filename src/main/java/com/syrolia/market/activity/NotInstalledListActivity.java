@@ -62,18 +62,8 @@ public class NotInstalledListActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackPressed() {
-        // The receiver is unregistered here or on destroy, whichever comes first. The null check
-        // keeps the second call from unregistering it twice.
-        if (receiver != null) {
-            unregisterReceiver(this.receiver);
-            receiver = null;
-        }
-        super.onBackPressed();
-    }
-
-    @Override
     protected void onDestroy() {
+        // Back and an emptied list both finish the screen; its receiver goes with it.
         if (receiver != null) {
             unregisterReceiver(this.receiver);
             receiver = null;
