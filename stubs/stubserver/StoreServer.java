@@ -310,7 +310,7 @@ public final class StoreServer {
 
     private JsonElement special(JsonElement t) {
         return obj("classCode", str(t, "classCode"), "className", str(t, "className"), "specImgUrl", img(str(t, "image")),
-                "url", STORE + "/AppMarket/Topic?classCode=" + str(t, "classCode"));
+                "url", topicUrl(t));
     }
 
     private String topicPage(String code) {
@@ -371,7 +371,7 @@ public final class StoreServer {
             JsonObject ad = ads.get(i).getAsJsonObject(), a = apps.get(str(ad, "packName"));
             // A topic ad (type 0 or 2) opens its topic's page, the others the app's detail.
             int type = ad.get("type").getAsInt();
-            String url = type == 0 || type == 2 ? STORE + "/AppMarket/Topic?classCode=" + str(ad, "classCode") : detailUrl(a);
+            String url = type == 0 || type == 2 ? topicUrl(ad) : detailUrl(a);
             JsonObject b = obj("id", i + 1, "url", url, "imgUrl", img(str(ad, "image")), "packName", str(a, "packName"),
                     "type", type, "viewNum", ad.get("viewNum").getAsInt(), "place", i);
             b.add("downDetail", obj("downUrl", downUrl(a), "appName", str(a, "appName"), "packName", str(a, "packName"), "icon", img(str(a, "icon")),
@@ -495,6 +495,11 @@ public final class StoreServer {
 
     private static String detailUrl(JsonObject a) {
         return APPSTORE + "/appmarket/GetApkDetails?package=" + str(a, "packName");
+    }
+
+    /** The page of the topic that t (a topic or a topic ad) names by its classCode. */
+    private static String topicUrl(JsonElement t) {
+        return STORE + "/AppMarket/Topic?classCode=" + str(t, "classCode");
     }
 
     private byte[] apk(JsonObject a) {
