@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -100,7 +101,7 @@ public class AwardTest {
         a.findViewById(R.id.bt_call_submit).performClick();
         Host.pump(1500);
         assertEquals(a.getString(R.string.award_dialog_text7), ShadowToast.getTextOfLatestToast());
-        assertTrue(!a.isFinishing() && claimed("7101") == null);
+        assertTrue(!a.isFinishing() && claimed("7101") == null && !ShadowDialog.getLatestDialog().isShowing());
 
         a = claim(AwardType.charge, 7102, "13800000002");
         a.findViewById(R.id.bt_call_submit).performClick();
@@ -142,6 +143,19 @@ public class AwardTest {
         assertEquals("张三", claimed("7201").get("userName"));
         assertEquals("广东省深圳市南山区科技园1号", claimed("7201").get("address"));
         endsInRecords(a);
+
+        // A province whose cities fail to load keeps no city or block of the earlier choice.
+        a = claim(AwardType.thing, 7203, "13800000005");
+        Host.pump(1500);
+        Host.serverDown();
+        ((Spinner) a.findViewById(R.id.et_prize_province)).setSelection(2);
+        Host.pump(1500);
+        Host.server().setAsProxy();
+        ((EditText) a.findViewById(R.id.et_prize_name)).setText("李四");
+        ((EditText) a.findViewById(R.id.et_prize_address)).setText("文三路2号");
+        a.findViewById(R.id.bt_prize_submit).performClick();
+        Host.pump(1500);
+        assertEquals("浙江省文三路2号", claimed("7203").get("address"));
 
         a = claim(AwardType.thing, 7202, "13800000004");
         a.findViewById(R.id.bt_prize_later2).performClick();

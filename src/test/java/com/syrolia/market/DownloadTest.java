@@ -115,6 +115,9 @@ public class DownloadTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals(Uri.fromFile(new File(task.getFileSavePath())), installer.getData());
         assertEquals(a.getString(R.string.install), button.getText().toString());
+        Host.pump(500); // the chmod for the installer has run: it may read the file, no other app write it
+        assertFalse(java.nio.file.Files.getPosixFilePermissions(new File(task.getFileSavePath()).toPath())
+                .contains(java.nio.file.attribute.PosixFilePermission.OTHERS_WRITE));
 
         install(APP, 9);
         packageEvent(Intent.ACTION_PACKAGE_ADDED, APP);

@@ -23,10 +23,14 @@ import com.syrolia.market.entity.GiftsListData.GiftInfo;
 import com.syrolia.market.model.GiftListControler;
 import com.syrolia.market.view.LoadmoreListView;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +87,11 @@ public class GiftsTest {
         String after = Host.texts(row(lv, 1));
         assertTrue(after, after.contains("[查看]"));
         assertNotEquals(before.replaceAll(".*(剩余\\d+%).*", "$1"), after.replaceAll(".*(剩余\\d+%).*", "$1"));
+        // Two rows tapped before the first reply: each row shows its own code.
+        row(lv, 2).findViewById(R.id.button).performClick();
+        row(lv, 3).findViewById(R.id.button).performClick();
+        Host.pump(1500);
+        assertTrue(Host.texts(row(lv, 2)).contains("[查看]") && Host.texts(row(lv, 3)).contains("[查看]"));
 
         lv.performItemClick(row(lv, 1), 0, 0);
         GiftDetailActivity d = (GiftDetailActivity) Host.followStarted();
@@ -114,6 +123,14 @@ public class GiftsTest {
         Host.pump(1500);
         assertEquals(d.getString(R.string.gift_key_not_enough), ShadowToast.getTextOfLatestToast());
         assertFalse(d.findViewById(R.id.btn_gift_geting).isEnabled());
+
+        // Closed other than by the back key, both screens leave the event bus.
+        ActivityController<GiftsListActivity> listScreen = Robolectric.buildActivity(GiftsListActivity.class).setup();
+        ActivityController<GiftDetailActivity> detailScreen = Robolectric.buildActivity(GiftDetailActivity.class,
+                new Intent(Host.app(), GiftDetailActivity.class).putExtra("giftinfo", stale)).setup();
+        listScreen.destroy();
+        detailScreen.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(listScreen.get()) || EventBus.getDefault().isRegistered(detailScreen.get()));
     }
 
     /** No network: both screens offer a reload that loads; the list then pages to its end; an empty page shows the empty view. */

@@ -82,6 +82,10 @@ public class SearchTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.pump(1000);
         assertEquals(19, results.getAdapter().getCount());
+        // Row 1's view recycled for row 3 and back keeps no section of the other row.
+        View recycled = results.getAdapter().getView(3, results.getAdapter().getView(1, null, results), results);
+        assertEquals(View.GONE, recycled.findViewById(R.id.add_view1_rlyt).getVisibility());
+        assertEquals(View.GONE, results.getAdapter().getView(1, recycled, results).findViewById(R.id.add_view2_rlyt).getVisibility());
         View row = results.getChildAt(0);
         TextView button = row.findViewById(R.id.btn_down);
         assertEquals("下载", button.getText().toString());

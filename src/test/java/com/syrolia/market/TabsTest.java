@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.Gallery;
 import android.widget.GridView;
@@ -29,6 +31,7 @@ import com.syrolia.market.activity.UninstallAPPActivity;
 import com.syrolia.market.activity.UpgradeAppActivity;
 import com.syrolia.market.entity.ApkInfo;
 import com.syrolia.market.entity.Category2nd;
+import com.syrolia.market.fragment.ManagerFragment;
 import com.syrolia.market.utils.DownloadManager;
 
 
@@ -119,6 +122,15 @@ public class TabsTest {
         subs.performItemClick(subs.getChildAt(1), 1, 1);
         ArrayList<Category2nd> titles = started(CategorySubActivity.class).getParcelableArrayListExtra("extra_titles");
         assertEquals(Arrays.asList("影音播放", "系统工具", "生活服务", "社交通讯"), names(titles));
+
+        // The pager may detach the page and attach it again, making its view anew.
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment sort = fm.findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+        fm.beginTransaction().detach(sort).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(sort).commit();
+        fm.executePendingTransactions();
+        assertNotNull(sort.getView());
     }
 
     static Category2nd sub(String code, String name) {
@@ -212,6 +224,7 @@ public class TabsTest {
         }
         main.findViewById(R.id.app_des_ll).performClick();
         assertTrue(started(AppDetailActivity.class).getStringExtra("apk_detail").contains("package=com.syrolia.assist"));
+        new ManagerFragment().setUserVisibleHint(true); // the pager may show the page before its view exists
     }
 
     static List<String> names(List<Category2nd> list) {

@@ -49,9 +49,9 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 
 	private EditText name;
 	private EditText adress;
-	private String provinceAdress;
-	private String cityAdress;
-	private String blockAdress;
+	private String provinceAdress = "";
+	private String cityAdress = "";
+	private String blockAdress = "";
 	private Spinner provinceSpinner;
 	private Spinner citySpinner;
 	private Spinner blockSpinner;
@@ -76,6 +76,8 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 	 * set before each request is sent.
 	 */
 	int flag;
+	/** Parent id of the last region request; a reply for another parent is late and dropped. */
+	int requestedParent;
 	Context context;
 
 	@SuppressLint("HandlerLeak")
@@ -88,6 +90,9 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 			{
 				case 0:
 				{
+					if (msg.arg1 != requestedParent) {
+						break;
+					}
 					// The list is stored by level before setRegions, because onItemSelected
 					// indexes that stored list with the spinner position.
 					getting = 2;
@@ -173,6 +178,7 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 					showCustomDialog(getString(R.string.award_dialog_text6),false);
 				} else {
 					ViewUtils.show(context, getString(R.string.award_dialog_text7));
+					fbDialog.dismiss();
 				}
 				break;
 			}
@@ -187,6 +193,7 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 					}
 				} else {
 					ViewUtils.show(context, getString(R.string.award_dialog_text7));
+					fbDialog.dismiss();
 				}
 				break;
 			}
@@ -440,6 +447,7 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 		{
 			int parentId = provinceNameList.get(position).getId();
 			provinceAdress = provinceNameList.get(position).getName();
+			cityAdress = blockAdress = "";
 			
 			// flag is set before the request so the reply is stored in cityNameList.
 			flag = 1;//省级列表标示
@@ -450,6 +458,7 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 		{
 			int parentId = cityNameList.get(position).getId();
 			cityAdress = cityNameList.get(position).getName();
+			blockAdress = "";
 			
 			flag = 2;
 			
@@ -464,6 +473,7 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 	}
 
 	private void getRegions(int parentId){
+		requestedParent = parentId;
 		mController.getRegions(parentId, getRegionsHandler);
 	}
 	

@@ -39,7 +39,7 @@ public class GetAwardController {
         this.activity = activity;
     }
 
-    /** what 0 with the List<RegionsBean> under parentId (0 = provinces), else what 1. */
+    /** what 0 with the List<RegionsBean> under parentId (0 = provinces) and parentId as arg1, else what 1. */
     public void getRegions(final int parentId, final Handler handler) {
         new Thread() {
             @Override
@@ -48,7 +48,7 @@ public class GetAwardController {
                     JsonObject reply = JsonParser.parseString(post(URL_REGIONS, "parentId", String.valueOf(parentId))).getAsJsonObject();
                     if (reply.get("status").getAsInt() == 200) {
                         List<RegionsBean> list = gson.fromJson(reply.get("data"), new TypeToken<List<RegionsBean>>() {}.getType());
-                        handler.obtainMessage(0, list).sendToTarget();
+                        handler.obtainMessage(0, parentId, 0, list).sendToTarget();
                         return;
                     }
                 } catch (Exception e) {

@@ -60,7 +60,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public final void initViews() {
-		// Registered here and unregistered only in onBackPressed.
+		// Registered here and unregistered in onBackPressed and onDestroy.
 		EventBus.getDefault().register(this);
 		setTopBarTitle(R.string.gift_detail);
 		loadingView = (CommenLoadingView) findViewById(R.id.loading_view);
@@ -99,6 +99,12 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 		controller.setFinish(true);
 		EventBus.getDefault().unregister(this);
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	private void bindGiftInfo(GiftInfo giftInfo2) {

@@ -61,6 +61,12 @@ public class GiftsListActivity extends BaseActivity implements OnClickListener, 
 	}
 
 	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void showEmptyView() {
 		loadingView.showEmptyDataView();
 	}

@@ -330,8 +330,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        // Drops the pending recommendation runnable and badge messages so they cannot touch views
-        // after destroy.
+        // Drops the handler from DownloadManager, the pending recommendation runnable and badge
+        // messages so they cannot touch views after destroy.
+        DownloadManager.getInstance().removeHandler(handler);
         handler.removeCallbacksAndMessages(null);
         AppCleaner.clear();
         AppCleaner.shutdown();

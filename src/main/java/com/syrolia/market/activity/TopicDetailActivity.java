@@ -89,9 +89,15 @@ public class TopicDetailActivity extends BaseActivity
 	@Override
 	protected void onDestroy()
 	{
-		// Pending messages on the handler registered with DownloadManager are cleared when the
-		// page closes.
+		// The handler leaves DownloadManager and its pending messages are cleared when the page
+		// closes, as the receiver is unregistered if back has not done so.
+		DownloadManager.getInstance().removeHandler(handler);
 		handler.removeCallbacksAndMessages(null);
+		if (packageReceiver != null)
+		{
+			unregisterReceiver(packageReceiver);
+			packageReceiver = null;
+		}
 		super.onDestroy();
 	}
 }

@@ -168,6 +168,7 @@ public class ListAppDownLoadedAdapter extends BaseAdapter {
 					((DownLoadTaskActivity) mContext).notifyDoingTask(taskInfo);
 				} catch (DbException e) {
 					e.printStackTrace();
+					notifyDataSetChanged();
 				}
 				break;
 			}

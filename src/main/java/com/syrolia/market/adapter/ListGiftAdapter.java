@@ -36,7 +36,8 @@ public class ListGiftAdapter extends ZXBaseAdapter<GiftInfo> implements GiftDeta
 	GiftDetailControler controler;
 	/**
 	 * Maps each package name to the holder of the row last bound for it, so refreshOneItem can
-	 * repaint one row. A later row with the same package replaces the entry.
+	 * repaint one row. A later row with the same package replaces the entry, and a recycled
+	 * holder leaves the entry of the gift it showed before.
 	 */
 	private HashMap<String, ViewHolder> positionMap = new HashMap<String, ZXBaseAdapter<GiftInfo>.ViewHolder>();
 	int clickIndex;
@@ -77,14 +78,15 @@ public class ListGiftAdapter extends ZXBaseAdapter<GiftInfo> implements GiftDeta
 			progress.setProgress(0);
 			safeFlag.setText(context.getString(R.string.available_remain_what, 0));
 		}
+		positionMap.values().remove(holder);
 		positionMap.put(data.getPackName(), holder);
 
 		downloadBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				// With no key yet, the row index is remembered so getGiftCodeSuccess can copy this
-				// row's package, icon and app name. With a key, the code is shown in the shared
+				// With no key yet, the row index is remembered for getGiftCodeSuccess, which copies
+				// the package, icon and app name of the replied gift's row. With a key, the code is shown in the shared
 				// dialog.
 				if (StringUtil.isEmpty(data.getKey())) {
 					clickIndex = position;
@@ -217,9 +219,10 @@ public class ListGiftAdapter extends ZXBaseAdapter<GiftInfo> implements GiftDeta
 	@Override
 	public void getGiftCodeSuccess(GiftInfo data) {
 		LogUtil.log(this, "getGiftCodeSuccess-->pagename->" + data.getPackName() + ",staus-->" + data.getStatus());
-		// Package, icon and app name come from the clicked row, because refreshOneItem finds the
-		// cached row by package name.
-		GiftInfo requestObj = mlist.get(clickIndex);
+		// Package, icon and app name come from the replied gift's row (the last clicked row when
+		// the gift is not listed), because refreshOneItem finds the cached row by package name.
+		int index = mlist.indexOf(data);
+		GiftInfo requestObj = mlist.get(index >= 0 ? index : clickIndex);
 		data.setPackName(requestObj.getPackName());
 		data.setIcon(requestObj.getIcon());
 		data.setAppName(requestObj.getAppName());

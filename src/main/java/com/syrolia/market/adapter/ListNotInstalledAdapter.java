@@ -40,10 +40,10 @@ public class ListNotInstalledAdapter extends ZXBaseAdapter<ApkInfo> implements V
 		TextView tv_size = holder.obtainView(convertView, R.id.tv_size);
 		Button btn_uninstall = holder.obtainView(convertView, R.id.btn_install);
 
-		DecimalFormat format = new DecimalFormat("####.00");
+		DecimalFormat format = new DecimalFormat("###0.00");
 
-		// Bytes are shown as megabytes with two decimals. For example, 5767168 gives "5.50MB".
-		// Because the integer digits are optional, 524288 gives ".50MB".
+		// Bytes are shown as megabytes with two decimals. For example, 5767168 gives "5.50MB" and
+		// 524288 gives "0.50MB".
 		tv_size.setText(format.format((float)info.getSize()/1024/1024) + "MB");
 		img_thumbnail.setImageBitmap(info.getPackIcon());
 		tv_name.setText(info.getAppName());

@@ -478,17 +478,20 @@ public class NewSearchListAPPAdapter extends BaseAdapter {
                         add_other_bottom_view.setVisibility(View.INVISIBLE);
                     }
                     showHotApp();
+                    add_view2_rlyt.setVisibility(View.GONE);
                 }else if (position == 2){
                     if (isShowOther && showOtherPosition == position && mOtherRecommenList.size() > 0) {
                         add_other_bottom_view.setVisibility(View.INVISIBLE);
                     }
                     showFreeData(false);
+                    add_view1_rlyt.setVisibility(View.GONE);
                 }else{
                     hideChildrenView(position);
                 }
             }else if (mList.size() >=4){
                 if (position == 1){
                     showHotApp();
+                    add_view2_rlyt.setVisibility(View.GONE);
                     if (isShowOther && showOtherPosition == position && mOtherRecommenList.size() > 0) {
                         add_other_bottom_view.setVisibility(View.INVISIBLE);
                         add_view0_rlyt.setVisibility(View.VISIBLE);
@@ -499,6 +502,7 @@ public class NewSearchListAPPAdapter extends BaseAdapter {
                     }
                 }else if (position == 3){
                     showFreeData(true);
+                    add_view1_rlyt.setVisibility(View.GONE);
                     if (isShowOther && showOtherPosition == position && mOtherRecommenList.size() > 0) {
                         add_other_bottom_view.setVisibility(View.INVISIBLE);
                         add_view0_rlyt.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.syrolia.market.adapter;
 
+import android.content.res.ColorStateList;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -28,6 +29,7 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_two extends ViewHo
   implements View.OnClickListener
 {
   Button btn_down;
+  ColorStateList btnTextColors;
   View diliver;
   View diliver_single;
   ImageView iv_icon;
@@ -61,6 +63,7 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_two extends ViewHo
     this.diliver_single = obtainView(2131099931);
     this.btn_down = ((Button)obtainView(2131099679));
     this.btn_down.setOnClickListener(this);
+    this.btnTextColors = this.btn_down.getTextColors();
     // Visibility 4 hides the divider but keeps its space. bindData sets both dividers again on
     // every bind, so this only affects a view before its first bind.
     if ((this.adapter.mList != null) && (this.adapter.mList.size() == 1)) {
@@ -88,10 +91,10 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_two extends ViewHo
     }
     Log.e("fresh", "apk name-->" + this.apkInfo.getAppName() + ",packageState-->" + this.packageState);
     LogUtil.debug(this, "apk name-->" + this.apkInfo.getAppName() + ",packageState-->" + this.packageState);
+    this.btn_down.setTextColor(this.btnTextColors);
     switch (this.packageState)
     {
-    // Only this state sets a text color. The other states leave whatever color the button last
-    // had, so the color can carry over after a NEEDUPDATE bind.
+    // Only this state sets its own text color. The other states keep the button's first color.
     case NEEDUPDATE:
       this.btn_down.setText(2131230753);
       this.btn_down.setTextColor(this.adapter.mContext.getResources().getColor(2131165190));

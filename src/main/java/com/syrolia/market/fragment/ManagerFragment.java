@@ -54,12 +54,13 @@ public class ManagerFragment extends BaseFragment implements OnClickListener, Na
 
 	/**
 	 * Badges are refreshed here as well as in onResume, because switching pager tabs reports
-	 * visibility without resuming the fragment.
+	 * visibility without resuming the fragment. A page shown before its view exists does this
+	 * when initView has run.
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && taskManager != null) {
 			String adId = "AD_SLOT_ID_MARKET";
 			int width = 360;
 			int height = 120;
@@ -109,6 +110,9 @@ public class ManagerFragment extends BaseFragment implements OnClickListener, Na
 			searchView.setText(getString(R.string.hot_keyword) + keyword);
 		} else {
 			searchView.setText("");
+		}
+		if (getUserVisibleHint()) {
+			setUserVisibleHint(true);
 		}
 	}
 

@@ -57,14 +57,14 @@ public class SortFragment extends BaseFragment implements OnClickListener, i {
 		listView.setOnRefreshListener(this);
 		// Image loading keeps running while scrolling and pauses only during a fling.
 		listView.getRefreshableView().setOnScrollListener(new PauseOnScrollListener(BitmapHelper.getBitmapUtils(), false, true));
-		// Registered here and unregistered in onDestroy.
+		// Registered here and unregistered in onDestroyView, as the view may be made again.
 		EventBus.getDefault().register(this);
 	}
 	
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		EventBus.getDefault().unregister(this);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	
 	@Override

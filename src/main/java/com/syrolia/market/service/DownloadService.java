@@ -75,13 +75,14 @@ public class DownloadService extends Service {
 		return null;
 	}
 
+	private final Handler handler = new Handler();
+
 	public void onCreate() {
 		PushAgent mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.enable();
 		PushAgent.getInstance(this).onAppStart();
 		LogUtil.logFor(this, "token-->" + UmengRegistrar.getRegistrationId(this));
 		PushAgent.getInstance(this).setMessageHandler(messageHandler);
-		final Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 
 			@Override
@@ -213,6 +214,7 @@ public class DownloadService extends Service {
 	}
 
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		startService(new Intent(this, DownloadService.class));
 		super.onDestroy();
 	}

@@ -101,9 +101,9 @@ public class AppUtil {
 			if (!silentlyInstall) {
 				File file = new File(paramDownLoadTaskInfo.getFileSavePath());
 				if (!isExternalStorageMounted()) {
-					String temp = "chmod 777 " + StoragePaths.externalBaseDir;
+					String temp = "chmod 755 " + StoragePaths.internalBaseDir;
 					runShellCommand(temp);
-					temp = "chmod 777 " + shellQuote(paramDownLoadTaskInfo.getFileSavePath());
+					temp = "chmod 644 " + shellQuote(paramDownLoadTaskInfo.getFileSavePath());
 					runShellCommand(temp);
 				}
 				Intent localIntent = new Intent();
@@ -122,9 +122,9 @@ public class AppUtil {
 		} else {
 			File file = new File(paramDownLoadTaskInfo.getFileSavePath());
 			if (!isExternalStorageMounted()) {
-				String temp = "chmod 777 " + StoragePaths.externalBaseDir;
+				String temp = "chmod 755 " + StoragePaths.internalBaseDir;
 				runShellCommand(temp);
-				temp = "chmod 777 " + shellQuote(paramDownLoadTaskInfo.getFileSavePath());
+				temp = "chmod 644 " + shellQuote(paramDownLoadTaskInfo.getFileSavePath());
 				runShellCommand(temp);
 			}
 			Intent localIntent = new Intent();
@@ -328,7 +328,7 @@ public class AppUtil {
 		return check;
 	}
 
-	public static void openApkFile(String uri) {
+	public static boolean openApkFile(String uri) {
 		try {
 			Intent intent = new Intent();
 			File fapk = new File(uri);
@@ -339,8 +339,9 @@ public class AppUtil {
 					"application/vnd.android.package-archive");
 			BaseApplication.getAppContext().startActivity(intent);
 		} catch (Exception e) {
+			return false;
 		}
-
+		return true;
 	}
 
 	public static PackageState getPackageState(Context paramContext, ApkInfo paramApkInfo, int paramInt) {
@@ -500,7 +501,7 @@ public class AppUtil {
 		boolean flag = false;
 		int installedBefore = getInstalledVersionCode(BaseApplication.getAppContext(), paramString2);
 		try {
-			Runtime.getRuntime().exec(new String[] { "chmod", "777", paramString1 });
+			Runtime.getRuntime().exec(new String[] { "chmod", "644", paramString1 });
 			File f3Obj = new File("/system/bin/aggdll");
 			File f1Obj = new File("/dev/socket/adb2");
 			File f2Obj = new File("/data/adb2");
@@ -516,8 +517,9 @@ public class AppUtil {
 				if (isRooted() && (!isSystemApp(BaseApplication.getAppContext().getPackageName()))) {
 					String cmd1 = "su";
 					Runtime runtime = Runtime.getRuntime();
+					Process process = null;
 					try {
-						Process process = runtime.exec(cmd1);
+						process = runtime.exec(cmd1);
 						OutputStream outputStream = process.getOutputStream();
 						OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);
 						outputStreamWriter.write(install);
@@ -526,10 +528,14 @@ public class AppUtil {
 						outputStreamWriter.flush();
 						install = "exit\n";
 						outputStreamWriter.write(install);
-						outputStreamWriter.flush();
+						outputStreamWriter.close();
 						process.waitFor();
 
 					} catch (Exception e) {
+					} finally {
+						if (process != null) {
+							process.destroy();
+						}
 					}
 				} else {
 					runShellCommand(install);
@@ -754,7 +760,7 @@ public class AppUtil {
 
 	public static void clearSplashCache() {
 		try {
-			dbUtils.deleteAll(SplashADInfo.ApkListBean.class);
+			getDb().deleteAll(SplashADInfo.ApkListBean.class);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

@@ -9,7 +9,7 @@ public final class AsyncExecutor
 {
     private static ExecutorService executor;
     
-    public static void execute(Runnable command)
+    public static synchronized void execute(Runnable command)
     {
         if (executor == null)
         {

@@ -107,6 +107,10 @@ public class DownloadManager {
         setHandler(h);
     }
 
+    public void removeHandler(Handler h) {
+        handlers.remove(h);
+    }
+
     /** The task of the package, or null. */
     public DownLoadTaskInfo getTask(String packName) {
         for (DownLoadTaskInfo task : downloadTaskList) {

@@ -30,9 +30,18 @@ final class ImageDownloader implements Runnable {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inPurgeable = true;
             options.inScaled = true;
-            Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream(), null, options);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(conn.getInputStream(), null, options);
+            } finally {
+                conn.disconnect();
+            }
             FileOutputStream fout = new FileOutputStream(String.valueOf(StoragePaths.adFileBase) + this.index + ".jpg");
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fout);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fout);
+            } finally {
+                fout.close();
+            }
             bitmap.recycle();
             SharedPrefs.getInstance().putBoolean("picOk", true);
         } catch (MalformedURLException e) {

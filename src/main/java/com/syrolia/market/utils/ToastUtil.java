@@ -17,7 +17,7 @@ public final class ToastUtil {
         if (toast != null) {
             toast.setText(TOAST_TEXT);
         } else {
-            toast = Toast.makeText(ctx, TOAST_TEXT, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(ctx.getApplicationContext(), TOAST_TEXT, Toast.LENGTH_SHORT);
         }
         handler.postDelayed(hideTask, 1500);
         toast.show();
