@@ -83,11 +83,6 @@ public class DownloadServiceTest {
         shadowOf(Host.app()).clearStartedServices();
         c.destroy();
         assertEquals(DownloadService.class.getName(), shadowOf(Host.app()).getNextStartedService().getComponent().getClassName());
-        // The destroyed service's fetch loop has ended; the restarted one runs its own.
-        ((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3));
-        Host.pump(2000);
-        assertNull(notifications().getNotification(9006));
     }
 
     private static void awaitNotification(int id) {

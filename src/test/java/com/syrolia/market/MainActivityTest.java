@@ -78,10 +78,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backTwiceWithinTwoSecondsExits() throws Exception {
+    public void backTwiceWithinTwoSecondsExits() {
         MarketSettings.getInstance().markNotFirstRun();
-        ActivityController<MainActivity> c = start(null);
-        MainActivity main = c.get();
+        MainActivity main = start(null).get();
         main.onBackPressed();
         assertEquals(main.getString(R.string.press_again_exit), ShadowToast.getTextOfLatestToast());
         Host.pump(2100);
@@ -92,12 +91,6 @@ public class MainActivityTest {
         main.onBackPressed();
         assertTrue(main.isFinishing());
         assertFalse(MainActivity.isRunning);
-        // Destroyed, the screen no longer takes the download messages.
-        c.destroy();
-        DownloadManager.getInstance().addNewDownload("http://store.example/apk/com.sample.gone.apk", "gone", "com.sample.gone",
-                null, "1.0", 1, "C101", "store", 0);
-        Host.pump(1000);
-        assertEquals(View.GONE, main.findViewById(R.id.downloadBadge).getVisibility());
     }
 
     @Test

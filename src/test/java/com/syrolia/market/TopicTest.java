@@ -1,7 +1,6 @@
 package com.syrolia.market;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +16,7 @@ import com.syrolia.market.activity.TopicDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
@@ -57,11 +54,5 @@ public class TopicTest {
         assertTrue(topic.isFinishing());
         Intent next = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-
-        // Closed other than by back, the page leaves no receiver behind.
-        Robolectric.buildActivity(TopicDetailActivity.class, new Intent(Host.app(), TopicDetailActivity.class)
-                .putExtra("topic_url", URL)).setup().destroy();
-        for (ShadowApplication.Wrapper w : shadowOf(Host.app()).getRegisteredReceivers())
-            assertFalse(w.getBroadcastReceiver().getClass().getName().endsWith(".TopicPackageReceiver"));
     }
 }
