@@ -86,8 +86,8 @@ public class ListGiftAdapter extends ZXBaseAdapter<GiftInfo> implements GiftDeta
 			@Override
 			public void onClick(View v) {
 				// With no key yet, the row index is remembered for getGiftCodeSuccess, which copies
-				// the package, icon and app name of the replied gift's row. With a key, the code is shown in the shared
-				// dialog.
+				// the package, icon and app name of the replied gift's row. With a key, the code is
+				// shown in the shared dialog.
 				if (StringUtil.isEmpty(data.getKey())) {
 					clickIndex = position;
 					controler.getGiftCode(data.getId());
