@@ -60,7 +60,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public final void initViews() {
-		// Registered here and unregistered in onBackPressed and onDestroy.
+		// Registered here and unregistered in onDestroy, which back also reaches.
 		EventBus.getDefault().register(this);
 		setTopBarTitle(R.string.gift_detail);
 		loadingView = (CommenLoadingView) findViewById(R.id.loading_view);
@@ -95,9 +95,8 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 	
 	@Override
 	public void onBackPressed() {
-		// Marks the controller finished and stops EventBus delivery before the activity goes away.
+		// Marks the controller finished before the activity goes away.
 		controller.setFinish(true);
-		EventBus.getDefault().unregister(this);
 		super.onBackPressed();
 	}
 

@@ -56,7 +56,6 @@ public class GiftsListActivity extends BaseActivity implements OnClickListener, 
 	@Override
 	public void onBackPressed() {
 		controller.setFinish(true);
-		EventBus.getDefault().unregister(this);
 		super.onBackPressed();
 	}
 

@@ -44,11 +44,6 @@ public class TopicDetailActivity extends BaseActivity
 	public void onBackPressed()
 	{
 		super.onBackPressed();
-		if (packageReceiver != null)
-		{
-			unregisterReceiver(packageReceiver);
-			packageReceiver = null;
-		}
 		// When MainActivity is not running, it is started here so that going back does not leave
 		// the app.
 		if (!MainActivity.isRunning)
@@ -89,8 +84,8 @@ public class TopicDetailActivity extends BaseActivity
 	@Override
 	protected void onDestroy()
 	{
-		// The handler leaves DownloadManager and its pending messages are cleared when the page
-		// closes, as the receiver is unregistered if back has not done so.
+		// The handler leaves DownloadManager, its pending messages are cleared and the receiver is
+		// unregistered when the page closes, by back or otherwise.
 		DownloadManager.getInstance().removeHandler(handler);
 		handler.removeCallbacksAndMessages(null);
 		if (packageReceiver != null)
