@@ -41,13 +41,13 @@ public class GiftsListActivity extends BaseActivity implements OnClickListener, 
 
 	@Override
 	public int getLayoutId() {
-		return 2130903044;
+		return R.layout.activity_gifts_list;
 	}
 
 	@Override
 	public void initViews() {
 		EventBus.getDefault().register(this);
-		setTitleText(2131230747);
+		setTitleText(R.string.market_gift_lable);
 		loadMoreListView = (LoadmoreListView) findViewById(R.id.gift_list);
 		loadingView = (CommenLoadingView) findViewById(R.id.loading_view);
 		controller.loadGiftdata(false);
@@ -72,7 +72,7 @@ public class GiftsListActivity extends BaseActivity implements OnClickListener, 
 
 	@Override
 	public void showRequestErro() {
-		Toast.makeText(this, getString(2131230762), Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, getString(R.string.market_unkonw_error), Toast.LENGTH_SHORT).show();
 		showEmptyView();
 	}
 

@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	{
 		StatisticsUtil.onEvent(this, "m_appstore");
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		return 2130903053;
+		return R.layout.activity_splash;
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		adShowIndex = SharedPrefs.getInstance().getInt(
 			"splash_ad_show_number", 0);
 
-		if (BaseApplication.getAppContext().getString(2131230923).equals("1"))
+		if (BaseApplication.getAppContext().getString(R.string.is_splash_have_ad).equals("1"))
 			apkAdList = AppUtil.loadSplashAds();
 		if (apkAdList != null && apkAdList.toString().length() >= 10)
 		{
@@ -246,7 +246,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		if (currentAd == null)
 		{
 			retryButton.setEnabled(false);
-			retryButton.setBackgroundResource(2130968584);
+			retryButton.setBackgroundResource(R.anim.market_spinner);
 			AnimationDrawable animationDrawable = (AnimationDrawable) retryButton.getBackground();
 			animationDrawable.start();
 			handler.removeCallbacksAndMessages(null);
@@ -392,7 +392,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 			// The button is disabled to ignore repeat taps, then the timeout is replaced by an
 			// immediate message 2.
 			retryButton.setEnabled(false);
-			retryButton.setBackgroundResource(2130968584);
+			retryButton.setBackgroundResource(R.anim.market_spinner);
 			AnimationDrawable animationDrawable = (AnimationDrawable) retryButton.getBackground();
 			animationDrawable.start();
 			handler.removeCallbacksAndMessages(null);

@@ -37,7 +37,7 @@ public class TopicDetailActivity extends BaseActivity
 	@Override
 	public final int getLayoutId()
 	{
-		return 2130903055;
+		return R.layout.activity_topic_detail;
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class TopicDetailActivity extends BaseActivity
 		Intent intent = getIntent();
 		if (intent == null)
 		{
-			Toast.makeText(this, getString(2131230762), Toast.LENGTH_SHORT)
+			Toast.makeText(this, getString(R.string.market_unkonw_error), Toast.LENGTH_SHORT)
 					.show();
 		}
 		else

@@ -31,7 +31,7 @@ public class UninstallAPPActivity extends BaseActivity
 	@Override
 	public final int getLayoutId()
 	{
-		return 2130903056;
+		return R.layout.activity_listuninstallapp;
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class UninstallAPPActivity extends BaseActivity
 		// User apps are loaded once. Later changes arrive through the package receiver.
 		AppManagerModel appManagerModel = new AppManagerModel();
 		
-		setTopBarTitle(2131230824);
+		setTopBarTitle(R.string.market_app_uninstall);
 		listView = (ListView) findViewById(R.id.activity_listuninstallapp_listview);
 		apkList = appManagerModel.getUserApps(this);
 		adapter = new ListUninstallAPPAdapter(this, apkList);

@@ -59,7 +59,7 @@ public class HistorySearchAdapter extends ZXBaseAdapter<HotKeyInfo>
     public View getView(final int position, View convertView, ViewGroup parent,
                         ViewHolder holder) {
         final TextView historyTextview = holder.obtainView(convertView, R.id.tv_history_search);
-        final ImageView deletehistroyItem = (ImageView) holder.obtainView(convertView, R.id.iv_delete_item);
+        final ImageView deletehistroyItem = holder.obtainView(convertView, R.id.iv_delete_item);
         TextView tv_history_clear = holder.obtainView(convertView, R.id.tv_history_clear);
 
         // A row at an index past the list shows only the clear-all button instead of a keyword.

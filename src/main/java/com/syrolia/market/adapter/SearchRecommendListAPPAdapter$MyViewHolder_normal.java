@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.util.LogUtils;
+import com.syrolia.market.R;
 import com.syrolia.market.activity.MainActivity;
 import com.syrolia.market.bean.PackageState;
 import com.syrolia.market.bean.ViewHolder;
@@ -48,16 +49,16 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_normal extends ViewHolde
     super.viewInject(view);
     // This must run before bindData and refresh, because those read the view fields set here.
     // Clicks on the download button come to this holder.
-    this.iv_icon = ((ImageView)obtainView(2131099668));
-    this.tv_appName = ((LimitLengthTextView)obtainView(2131099669));
-    this.tv_appType = ((TextView)obtainView(2131099857));
-    this.tv_recommend_type = ((TextView)obtainView(2131099855));
-    this.tv_good_type = ((TextView)obtainView(2131099856));
-    this.tv_count = ((TextView)obtainView(2131099859));
-    this.rb_rank = ((RatingBar)obtainView(2131099670));
-    this.tv_appSize = ((TextView)obtainView(2131099850));
-    this.tv_description = ((TextView)obtainView(2131099671));
-    this.btn_down = ((Button)obtainView(2131099679));
+    this.iv_icon = obtainView(R.id.iv_icon);
+    this.tv_appName = obtainView(R.id.tv_appName);
+    this.tv_appType = obtainView(R.id.tv_appType);
+    this.tv_recommend_type = obtainView(R.id.tv_recommend_type);
+    this.tv_good_type = obtainView(R.id.tv_good_type);
+    this.tv_count = obtainView(R.id.tv_count);
+    this.rb_rank = obtainView(R.id.rb_rank);
+    this.tv_appSize = obtainView(R.id.tv_appSize);
+    this.tv_description = obtainView(R.id.tv_description);
+    this.btn_down = obtainView(R.id.btn_down);
     this.btn_down.setOnClickListener(this);
   }
   
@@ -85,29 +86,29 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_normal extends ViewHolde
     switch (this.packageState)
     {
     case NEEDUPDATE:
-      this.btn_down.setText(2131230753);
-      this.btn_down.setTextColor(this.adapter.mContext.getResources().getColor(2131165190));
-      this.btn_down.setBackgroundResource(2130837597);
+      this.btn_down.setText(R.string.market_update);
+      this.btn_down.setTextColor(this.adapter.mContext.getResources().getColor(R.color.color_57be17));
+      this.btn_down.setBackgroundResource(R.drawable.market_btn_round_border_57be17);
       break;
     case INSTALLED:
-      this.btn_down.setText(2131230757);
-      this.btn_down.setTextColor(this.adapter.mContext.getResources().getColor(2131165196));
-      this.btn_down.setBackgroundResource(2130837598);
+      this.btn_down.setText(R.string.market_open);
+      this.btn_down.setTextColor(this.adapter.mContext.getResources().getColor(R.color.color_6fc9e9));
+      this.btn_down.setBackgroundResource(R.drawable.market_btn_round_border_6fc9e9);
       break;
     case NOEXIST:
-      this.btn_down.setText(2131230752);
-      this.btn_down.setTextColor(this.adapter.mContext.getResources().getColor(2131165190));
-      this.btn_down.setBackgroundResource(2130837597);
+      this.btn_down.setText(R.string.market_download);
+      this.btn_down.setTextColor(this.adapter.mContext.getResources().getColor(R.color.color_57be17));
+      this.btn_down.setBackgroundResource(R.drawable.market_btn_round_border_57be17);
       break;
     case CANCEL:
-      this.btn_down.setText(2131230834);
-      this.btn_down.setTextColor(this.adapter.mContext.getResources().getColor(2131165190));
-      this.btn_down.setBackgroundResource(2130837597);
+      this.btn_down.setText(R.string.market_resume);
+      this.btn_down.setTextColor(this.adapter.mContext.getResources().getColor(R.color.color_57be17));
+      this.btn_down.setBackgroundResource(R.drawable.market_btn_round_border_57be17);
       break;
     case WAITING:
-      this.btn_down.setText(2131230754);
-      this.btn_down.setTextColor(this.adapter.mContext.getResources().getColor(2131165190));
-      this.btn_down.setBackgroundResource(2130837597);
+      this.btn_down.setText(R.string.market_waiting);
+      this.btn_down.setTextColor(this.adapter.mContext.getResources().getColor(R.color.color_57be17));
+      this.btn_down.setBackgroundResource(R.drawable.market_btn_round_border_57be17);
       break;
     case LOADING:
       // Integer percent, for example 2,500 of 10,000 bytes gives 2,500 * 100 / 10,000 = 25%. A
@@ -117,18 +118,18 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_normal extends ViewHolde
       } else {
         this.btn_down.setText("0%");
       }
-      this.btn_down.setTextColor(this.adapter.mContext.getResources().getColor(2131165195));
-      this.btn_down.setBackgroundResource(2130837599);
+      this.btn_down.setTextColor(this.adapter.mContext.getResources().getColor(R.color.color_999999));
+      this.btn_down.setBackgroundResource(R.drawable.market_btn_round_border_999999);
       break;
     case SUCCESS:
-      this.btn_down.setText(2131230756);
-      this.btn_down.setTextColor(this.adapter.mContext.getResources().getColor(2131165196));
-      this.btn_down.setBackgroundResource(2130837598);
+      this.btn_down.setText(R.string.market_install);
+      this.btn_down.setTextColor(this.adapter.mContext.getResources().getColor(R.color.color_6fc9e9));
+      this.btn_down.setBackgroundResource(R.drawable.market_btn_round_border_6fc9e9);
       break;
     case FAIL:
-      this.btn_down.setText(2131230755);
-      this.btn_down.setTextColor(this.adapter.mContext.getResources().getColor(2131165202));
-      this.btn_down.setBackgroundResource(2130837511);
+      this.btn_down.setText(R.string.market_retry);
+      this.btn_down.setTextColor(this.adapter.mContext.getResources().getColor(R.color.color_fe9e8a));
+      this.btn_down.setBackgroundResource(R.drawable.btn_round_border_fe9e8a);
       break;
     default:
       break;
@@ -150,7 +151,7 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_normal extends ViewHolde
   public void bindData()
   {
     LogUtil.debug(this, "apk vercode:" + this.apkInfo.getVerCode());
-    BitmapHelper.display(this.iv_icon, this.apkInfo.getIcon(), 2130837542);
+    BitmapHelper.display(this.iv_icon, this.apkInfo.getIcon(), R.drawable.icon_app_defaul);
     this.rb_rank.setEnabled(false);
     this.tv_appName.setText(this.apkInfo.getAppName(), 6);
     boolean isMainActivity = this.adapter.mContext instanceof MainActivity;
@@ -169,9 +170,9 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_normal extends ViewHolde
       // shows as "2" followed by the large-unit suffix. Smaller counts show the raw number with
       // the other suffix.
       if (downCount >= 10000L) {
-        downStr = downCount / 10000L + this.adapter.mContext.getString(2131230855);
+        downStr = downCount / 10000L + this.adapter.mContext.getString(R.string.market_discovery_list_down_wan_count);
       } else {
-        downStr = downCount + this.adapter.mContext.getString(2131230854);
+        downStr = downCount + this.adapter.mContext.getString(R.string.market_discovery_list_down_count);
       }
       this.tv_count.setText(downStr);
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.util.LogUtils;
+import com.syrolia.market.R;
 import com.syrolia.market.activity.MainActivity;
 import com.syrolia.market.bean.PackageState;
 import com.syrolia.market.bean.ViewHolder;
@@ -54,31 +55,31 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_one extends ViewHo
     super.viewInject(view);
     // The background container is looked up here so the random pick below can be applied once. A
     // recycled view keeps the same background for any item it shows later.
-    this.style_one_rlyt = ((RelativeLayout)obtainView(2131099929));
-    this.iv_icon = ((ImageView)obtainView(2131099668));
-    this.tv_appName = ((LimitLengthTextView)obtainView(2131099669));
-    this.tv_appType = ((TextView)obtainView(2131099857));
-    this.tv_recommend_type = ((TextView)obtainView(2131099855));
-    this.tv_good_type = ((TextView)obtainView(2131099856));
-    this.tv_count = ((TextView)obtainView(2131099859));
-    this.rb_rank = ((RatingBar)obtainView(2131099670));
-    this.tv_appSize = ((TextView)obtainView(2131099850));
-    this.tv_description = ((TextView)obtainView(2131099671));
-    this.diliver = obtainView(2131099678);
-    this.btn_down = ((Button)obtainView(2131099679));
+    this.style_one_rlyt = obtainView(R.id.style_one_rlyt);
+    this.iv_icon = obtainView(R.id.iv_icon);
+    this.tv_appName = obtainView(R.id.tv_appName);
+    this.tv_appType = obtainView(R.id.tv_appType);
+    this.tv_recommend_type = obtainView(R.id.tv_recommend_type);
+    this.tv_good_type = obtainView(R.id.tv_good_type);
+    this.tv_count = obtainView(R.id.tv_count);
+    this.rb_rank = obtainView(R.id.rb_rank);
+    this.tv_appSize = obtainView(R.id.tv_appSize);
+    this.tv_description = obtainView(R.id.tv_description);
+    this.diliver = obtainView(R.id.diliver);
+    this.btn_down = obtainView(R.id.btn_down);
     this.btn_down.setOnClickListener(this);
     // random background out of five; a roll of 6 keeps the layout's own one
     int i = 1 + new Random().nextInt(6);
     if (i == 1) {
-      this.style_one_rlyt.setBackgroundResource(2130837621);
+      this.style_one_rlyt.setBackgroundResource(R.drawable.search_recomend_style_one_bg1);
     } else if (i == 2) {
-      this.style_one_rlyt.setBackgroundResource(2130837622);
+      this.style_one_rlyt.setBackgroundResource(R.drawable.search_recomend_style_one_bg2);
     } else if (i == 3) {
-      this.style_one_rlyt.setBackgroundResource(2130837623);
+      this.style_one_rlyt.setBackgroundResource(R.drawable.search_recomend_style_one_bg3);
     } else if (i == 4) {
-      this.style_one_rlyt.setBackgroundResource(2130837624);
+      this.style_one_rlyt.setBackgroundResource(R.drawable.search_recomend_style_one_bg4);
     } else if (i == 5) {
-      this.style_one_rlyt.setBackgroundResource(2130837625);
+      this.style_one_rlyt.setBackgroundResource(R.drawable.search_recomend_style_one_bg5);
     }
   }
   
@@ -107,24 +108,24 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_one extends ViewHo
     switch (this.packageState)
     {
     case NEEDUPDATE:
-      this.btn_down.setText(2131230753);
-      this.btn_down.setBackgroundResource(2130837514);
+      this.btn_down.setText(R.string.market_update);
+      this.btn_down.setBackgroundResource(R.drawable.btn_round_noborder_57be17);
       break;
     case INSTALLED:
-      this.btn_down.setText(2131230757);
-      this.btn_down.setBackgroundResource(2130837515);
+      this.btn_down.setText(R.string.market_open);
+      this.btn_down.setBackgroundResource(R.drawable.btn_round_noborder_6fc9e9);
       break;
     case NOEXIST:
-      this.btn_down.setText(2131230752);
-      this.btn_down.setBackgroundResource(2130837514);
+      this.btn_down.setText(R.string.market_download);
+      this.btn_down.setBackgroundResource(R.drawable.btn_round_noborder_57be17);
       break;
     case CANCEL:
-      this.btn_down.setText(2131230834);
-      this.btn_down.setBackgroundResource(2130837514);
+      this.btn_down.setText(R.string.market_resume);
+      this.btn_down.setBackgroundResource(R.drawable.btn_round_noborder_57be17);
       break;
     case WAITING:
-      this.btn_down.setText(2131230754);
-      this.btn_down.setBackgroundResource(2130837514);
+      this.btn_down.setText(R.string.market_waiting);
+      this.btn_down.setBackgroundResource(R.drawable.btn_round_noborder_57be17);
       break;
     case LOADING:
       // Integer percent, for example 512 of 2,048 bytes gives 25%. A file length of 0 or less
@@ -134,15 +135,15 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_one extends ViewHo
       } else {
         this.btn_down.setText("0%");
       }
-      this.btn_down.setBackgroundResource(2130837516);
+      this.btn_down.setBackgroundResource(R.drawable.btn_round_noborder_999999);
       break;
     case SUCCESS:
-      this.btn_down.setText(2131230756);
-      this.btn_down.setBackgroundResource(2130837515);
+      this.btn_down.setText(R.string.market_install);
+      this.btn_down.setBackgroundResource(R.drawable.btn_round_noborder_6fc9e9);
       break;
     case FAIL:
-      this.btn_down.setText(2131230755);
-      this.btn_down.setBackgroundResource(2130837518);
+      this.btn_down.setText(R.string.market_retry);
+      this.btn_down.setBackgroundResource(R.drawable.btn_round_noborder_fe9e8a);
       break;
     default:
       break;
@@ -163,7 +164,7 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_one extends ViewHo
   public void bindData()
   {
     LogUtil.debug(this, "apk vercode:" + this.apkInfo.getVerCode());
-    BitmapHelper.display(this.iv_icon, this.apkInfo.getIcon(), 2130837542);
+    BitmapHelper.display(this.iv_icon, this.apkInfo.getIcon(), R.drawable.icon_app_defaul);
     this.rb_rank.setEnabled(false);
     this.tv_appName.setText(this.apkInfo.getAppName(), 6);
     // Only when the context is MainActivity and its current tab is 2 does the row show the
@@ -185,9 +186,9 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_one extends ViewHo
       // Counts of 10,000 or more are shown in units of 10,000 and truncated. For example, 43,000
       // shows as "4" followed by the large-unit suffix.
       if (downCount >= 10000L) {
-        downStr = downCount / 10000L + this.adapter.mContext.getString(2131230855);
+        downStr = downCount / 10000L + this.adapter.mContext.getString(R.string.market_discovery_list_down_wan_count);
       } else {
-        downStr = downCount + this.adapter.mContext.getString(2131230854);
+        downStr = downCount + this.adapter.mContext.getString(R.string.market_discovery_list_down_count);
       }
       this.tv_count.setText(downStr);
     }

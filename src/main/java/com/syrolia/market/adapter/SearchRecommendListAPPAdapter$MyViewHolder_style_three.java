@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.util.LogUtils;
+import com.syrolia.market.R;
 import com.syrolia.market.bean.PackageState;
 import com.syrolia.market.bean.ViewHolder;
 import com.syrolia.market.entity.ApkInfo;
@@ -48,18 +49,18 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_three extends View
   public void viewInject(View view)
   {
     super.viewInject(view);
-    this.iv_icon = ((ImageView)obtainView(2131099668));
-    this.tv_appName = ((LimitLengthTextView)obtainView(2131099669));
-    this.tv_appType = ((TextView)obtainView(2131099857));
-    this.tv_recommend_type = ((TextView)obtainView(2131099855));
-    this.tv_good_type = ((TextView)obtainView(2131099856));
-    this.tv_count = ((TextView)obtainView(2131099859));
-    this.rb_rank = ((RatingBar)obtainView(2131099670));
-    this.tv_appSize = ((TextView)obtainView(2131099850));
-    this.tv_description = ((TextView)obtainView(2131099671));
-    this.diliver = obtainView(2131099678);
-    this.diliver_single = obtainView(2131099931);
-    this.btn_down = ((Button)obtainView(2131099679));
+    this.iv_icon = obtainView(R.id.iv_icon);
+    this.tv_appName = obtainView(R.id.tv_appName);
+    this.tv_appType = obtainView(R.id.tv_appType);
+    this.tv_recommend_type = obtainView(R.id.tv_recommend_type);
+    this.tv_good_type = obtainView(R.id.tv_good_type);
+    this.tv_count = obtainView(R.id.tv_count);
+    this.rb_rank = obtainView(R.id.rb_rank);
+    this.tv_appSize = obtainView(R.id.tv_appSize);
+    this.tv_description = obtainView(R.id.tv_description);
+    this.diliver = obtainView(R.id.diliver);
+    this.diliver_single = obtainView(R.id.diliver_single);
+    this.btn_down = obtainView(R.id.btn_down);
     this.btn_down.setOnClickListener(this);
     // Visibility 4 hides the divider but keeps its space. bindData sets both dividers again on
     // every bind, so this only affects a view before its first bind. It reads adapter.mList, so
@@ -92,24 +93,24 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_three extends View
     switch (this.packageState)
     {
     case NEEDUPDATE:
-      this.btn_down.setText(2131230753);
-      this.btn_down.setBackgroundResource(2130837514);
+      this.btn_down.setText(R.string.market_update);
+      this.btn_down.setBackgroundResource(R.drawable.btn_round_noborder_57be17);
       break;
     case INSTALLED:
-      this.btn_down.setText(2131230757);
-      this.btn_down.setBackgroundResource(2130837515);
+      this.btn_down.setText(R.string.market_open);
+      this.btn_down.setBackgroundResource(R.drawable.btn_round_noborder_6fc9e9);
       break;
     case NOEXIST:
-      this.btn_down.setText(2131230752);
-      this.btn_down.setBackgroundResource(2130837514);
+      this.btn_down.setText(R.string.market_download);
+      this.btn_down.setBackgroundResource(R.drawable.btn_round_noborder_57be17);
       break;
     case CANCEL:
-      this.btn_down.setText(2131230834);
-      this.btn_down.setBackgroundResource(2130837514);
+      this.btn_down.setText(R.string.market_resume);
+      this.btn_down.setBackgroundResource(R.drawable.btn_round_noborder_57be17);
       break;
     case WAITING:
-      this.btn_down.setText(2131230754);
-      this.btn_down.setBackgroundResource(2130837514);
+      this.btn_down.setText(R.string.market_waiting);
+      this.btn_down.setBackgroundResource(R.drawable.btn_round_noborder_57be17);
       break;
     case LOADING:
       // Integer percent, for example 300 of 1,200 bytes gives 25%. A file length of 0 or less
@@ -119,15 +120,15 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_three extends View
       } else {
         this.btn_down.setText("0%");
       }
-      this.btn_down.setBackgroundResource(2130837516);
+      this.btn_down.setBackgroundResource(R.drawable.btn_round_noborder_999999);
       break;
     case SUCCESS:
-      this.btn_down.setText(2131230756);
-      this.btn_down.setBackgroundResource(2130837515);
+      this.btn_down.setText(R.string.market_install);
+      this.btn_down.setBackgroundResource(R.drawable.btn_round_noborder_6fc9e9);
       break;
     case FAIL:
-      this.btn_down.setText(2131230755);
-      this.btn_down.setBackgroundResource(2130837518);
+      this.btn_down.setText(R.string.market_retry);
+      this.btn_down.setBackgroundResource(R.drawable.btn_round_noborder_fe9e8a);
       break;
     default:
       break;
@@ -148,7 +149,7 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_three extends View
   public void bindData()
   {
     LogUtil.debug(this, "apk vercode:" + this.apkInfo.getVerCode());
-    BitmapHelper.display(this.iv_icon, this.apkInfo.getIcon(), 2130837542);
+    BitmapHelper.display(this.iv_icon, this.apkInfo.getIcon(), R.drawable.icon_app_defaul);
     this.rb_rank.setEnabled(false);
     this.tv_appName.setText(this.apkInfo.getAppName(), 6);
     // Unlike the normal row, the tab is not checked here; the count is always hidden (8) and the

@@ -307,7 +307,7 @@ public class AppIntroduceFragment extends BaseFragment implements View.OnClickLi
             JSONObject adData = nativeAd.getContent();
 
             // 将广告的内容填充到View中
-            BitmapHelper.display(adContainer, adData.optString("contentimg"), 2130837545);
+            BitmapHelper.display(adContainer, adData.optString("contentimg"), R.drawable.icon_banner_defalt);
 
             adContainer.setVisibility(View.VISIBLE);
 
