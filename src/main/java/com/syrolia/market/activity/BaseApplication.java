@@ -129,7 +129,7 @@ public class BaseApplication extends Application {
 	 */
 	public static String readSimTime() {
 		String simTime0 = null;
-		if ("com.shyz.desktop".equalsIgnoreCase(AppUtil.getPackageName2())) {
+		if ("com.shyz.desktop".equalsIgnoreCase(AppUtil.getPackageName())) {
 			simTime0 = "14400";
 		}else {
 			try {

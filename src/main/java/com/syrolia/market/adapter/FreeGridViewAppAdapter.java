@@ -74,7 +74,7 @@ public class FreeGridViewAppAdapter extends ZXBaseAdapter<ApkInfo>
 
                 // The APK is looked up as dataDir + package name + ".apk".
                 String file_save_path = dataDir + apkInfo.getPackName()+".apk";
-                if("com.shyz.desktop".equalsIgnoreCase(AppUtil.getPackageName2())){
+                if("com.shyz.desktop".equalsIgnoreCase(AppUtil.getPackageName())){
                     file_save_path = dataDir + apkInfo.getPackName()+".apk";
                 }
                 LogUtil.info("market","zy= "+"免流量--"+" file_save_path-- "+" "+file_save_path);

@@ -55,7 +55,7 @@ public class ListNotInstalledAdapter extends ZXBaseAdapter<ApkInfo> implements V
 				String appPath = AppUtil.getDataDir();
 				// The file is expected at the data dir, then the package name, then ".apk".
 				String tempFilePath = appPath + info.getPackName() + ".apk";
-				if ("com.shyz.desktop".equalsIgnoreCase(AppUtil.getPackageName2())) {
+				if ("com.shyz.desktop".equalsIgnoreCase(AppUtil.getPackageName())) {
 					tempFilePath = appPath + info.getPackName() + ".apk";
 				}
 

@@ -270,7 +270,7 @@ public class AppIntroduceFragment extends BaseFragment implements View.OnClickLi
             });
             contentText.setText(Html.fromHtml(tailData.getDetail().getContent()));
             LogUtil.d("","详情介绍"+tailData.getDetail().getContent());
-            if ("com.shyz.desktop".equalsIgnoreCase(AppUtil.getPackageName2())){
+            if ("com.shyz.desktop".equalsIgnoreCase(AppUtil.getPackageName())){
             }
             // A new loader is created on every showDetail call; results come back to this
             // fragment's onAdLoadSuccess or onAdLoadFailed.

@@ -65,7 +65,7 @@ public class ManagerFragment extends BaseFragment implements OnClickListener, Na
 			int width = 360;
 			int height = 120;
 			// The desktop host app uses its own ad slot
-			if("com.shyz.desktop".equalsIgnoreCase(AppUtil.getPackageName2())){
+			if("com.shyz.desktop".equalsIgnoreCase(AppUtil.getPackageName())){
 				adId = "AD_SLOT_ID_DESKTOP";
 			}
 			

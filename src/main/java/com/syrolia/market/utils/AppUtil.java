@@ -47,101 +47,100 @@ public class AppUtil {
 
 	// 下载状态到状态分支编号的映射
 	private static int[] getStateOrdinalMap() {
-		int[] localArrayOfInt = stateOrdinals;
-		if (localArrayOfInt == null) {
-			localArrayOfInt = new int[HttpHandler.State.values().length];
+		int[] ordinals = stateOrdinals;
+		if (ordinals == null) {
+			ordinals = new int[HttpHandler.State.values().length];
 			try {
-				localArrayOfInt[HttpHandler.State.CANCELLED.ordinal()] = 5;
+				ordinals[HttpHandler.State.CANCELLED.ordinal()] = 5;
 			} catch (NoSuchFieldError e) {
 			}
 			try {
-				localArrayOfInt[HttpHandler.State.FAILURE.ordinal()] = 4;
+				ordinals[HttpHandler.State.FAILURE.ordinal()] = 4;
 			} catch (NoSuchFieldError e) {
 			}
 			try {
-				localArrayOfInt[HttpHandler.State.LOADING.ordinal()] = 3;
+				ordinals[HttpHandler.State.LOADING.ordinal()] = 3;
 			} catch (NoSuchFieldError e) {
 			}
 			try {
-				localArrayOfInt[HttpHandler.State.STARTED.ordinal()] = 2;
+				ordinals[HttpHandler.State.STARTED.ordinal()] = 2;
 			} catch (NoSuchFieldError e) {
 			}
 			try {
-				localArrayOfInt[HttpHandler.State.SUCCESS.ordinal()] = 6;
+				ordinals[HttpHandler.State.SUCCESS.ordinal()] = 6;
 			} catch (NoSuchFieldError e) {
 			}
 			try {
-				localArrayOfInt[HttpHandler.State.WAITING.ordinal()] = 1;
+				ordinals[HttpHandler.State.WAITING.ordinal()] = 1;
 			} catch (NoSuchFieldError e) {
 			}
-			stateOrdinals = localArrayOfInt;
+			stateOrdinals = ordinals;
 		}
-		return localArrayOfInt;
+		return ordinals;
 	}
 
-	public static boolean isNetworkAvailable(Context paramContext) {
-		NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext
+	public static boolean isNetworkAvailable(Context context) {
+		NetworkInfo networkInfo = ((ConnectivityManager) context
 				.getSystemService("connectivity")).getActiveNetworkInfo();
-		if ((localNetworkInfo != null)
-				&& (localNetworkInfo.isConnectedOrConnecting()))
+		if ((networkInfo != null)
+				&& (networkInfo.isConnectedOrConnecting()))
 			return true;
 		return false;
 	}
 
-	public static void installApk(Context context, DownLoadTaskInfo paramDownLoadTaskInfo) {
-		if (paramDownLoadTaskInfo != null && paramDownLoadTaskInfo.getPackageName() != null) {
-			com.syrolia.market.utils.SharedPrefs
-					.getInstance().putBoolean(paramDownLoadTaskInfo.getPackageName(), true);
+	public static void installApk(Context context, DownLoadTaskInfo taskInfo) {
+		if (taskInfo != null && taskInfo.getPackageName() != null) {
+			SharedPrefs.getInstance().putBoolean(taskInfo.getPackageName(), true);
 		}
-		if (com.syrolia.market.utils.SharedPrefs.getInstance().getBoolean("MARKET_INSTALL_AUTO", true)) {
+		if (SharedPrefs.getInstance().getBoolean("MARKET_INSTALL_AUTO", true)) {
 			boolean silentlyInstall = installSilently(
-					paramDownLoadTaskInfo.getFileSavePath(),
-					paramDownLoadTaskInfo.getPackageName());
+					taskInfo.getFileSavePath(),
+					taskInfo.getPackageName());
 			LogUtil.i("AGGTag", "zy= AppUtil-installApk-isSuccess- "+silentlyInstall);
 			if (!silentlyInstall) {
-				File file = new File(paramDownLoadTaskInfo.getFileSavePath());
+				File file = new File(taskInfo.getFileSavePath());
 				if (!isExternalStorageMounted()) {
 					String temp = "chmod 755 " + StoragePaths.internalBaseDir;
 					runShellCommand(temp);
-					temp = "chmod 644 " + shellQuote(paramDownLoadTaskInfo.getFileSavePath());
+					temp = "chmod 644 " + shellQuote(taskInfo.getFileSavePath());
 					runShellCommand(temp);
 				}
-				Intent localIntent = new Intent();
-				String str = "application/vnd.android.package-archive";
-				localIntent.setAction("android.intent.action.VIEW");
-				localIntent.addCategory("android.intent.category.DEFAULT");
-				localIntent.setType(str);
-				localIntent.setData(Uri.fromFile(file));
-				localIntent.setDataAndType(Uri.fromFile(file), str);
-				localIntent.setFlags(268435456);
-				context.startActivity(localIntent);
+				Intent intent = new Intent();
+				String mimeType = "application/vnd.android.package-archive";
+				intent.setAction("android.intent.action.VIEW");
+				intent.addCategory("android.intent.category.DEFAULT");
+				intent.setType(mimeType);
+				intent.setData(Uri.fromFile(file));
+				intent.setDataAndType(Uri.fromFile(file), mimeType);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
 			} else if (isAutoStartEnabled()) {
-				launchApp(paramDownLoadTaskInfo);
+				launchApp(taskInfo);
 			}
 
 		} else {
-			File file = new File(paramDownLoadTaskInfo.getFileSavePath());
+			File file = new File(taskInfo.getFileSavePath());
 			if (!isExternalStorageMounted()) {
 				String temp = "chmod 755 " + StoragePaths.internalBaseDir;
 				runShellCommand(temp);
-				temp = "chmod 644 " + shellQuote(paramDownLoadTaskInfo.getFileSavePath());
+				temp = "chmod 644 " + shellQuote(taskInfo.getFileSavePath());
 				runShellCommand(temp);
 			}
-			Intent localIntent = new Intent();
-			String str = "application/vnd.android.package-archive";
-			localIntent.setAction("android.intent.action.VIEW");
-			localIntent.addCategory("android.intent.category.DEFAULT");
-			localIntent.setType(str);
-			localIntent.setData(Uri.fromFile(file));
-			localIntent.setDataAndType(Uri.fromFile(file), str);
-			localIntent.setFlags(268435456);
-			context.startActivity(localIntent);
+			Intent intent = new Intent();
+			String mimeType = "application/vnd.android.package-archive";
+			intent.setAction("android.intent.action.VIEW");
+			intent.addCategory("android.intent.category.DEFAULT");
+			intent.setType(mimeType);
+			intent.setData(Uri.fromFile(file));
+			intent.setDataAndType(Uri.fromFile(file), mimeType);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
 
 
 		}
-		paramDownLoadTaskInfo.setType(2);
+		taskInfo.setType(2);
 		DownloadTaskManager.getInstance()
-				.saveTask(paramDownLoadTaskInfo);
+				.saveTask(taskInfo);
 	}
 
 	private static String runShellCommand(String cmd) {
@@ -232,36 +231,36 @@ public class AppUtil {
 
 	}
 
-	public static boolean launchApp(Object paramObject) {
+	public static boolean launchApp(Object app) {
 		DownLoadTaskInfo downLoadTaskInfo = null;
-		if (paramObject == null){
+		if (app == null){
 			return false;
 		}
 
-		if ((paramObject instanceof ApkInfo)) {
+		if ((app instanceof ApkInfo)) {
 			downLoadTaskInfo = new DownLoadTaskInfo();
-			downLoadTaskInfo.setPackageName(((ApkInfo) paramObject).getPackName());
-			downLoadTaskInfo.setClassCode(((ApkInfo) paramObject).getClassCode());
-			downLoadTaskInfo.setVersionName(((ApkInfo) paramObject).getVerName());
-			downLoadTaskInfo.setSource(((ApkInfo) paramObject).getSource());
-			downLoadTaskInfo.setFileName(((ApkInfo) paramObject).getAppName());
-			downLoadTaskInfo.setFileLength(((ApkInfo) paramObject).getByteSize());
-		} else if ((paramObject instanceof AppDetailInfo)) {
+			downLoadTaskInfo.setPackageName(((ApkInfo) app).getPackName());
+			downLoadTaskInfo.setClassCode(((ApkInfo) app).getClassCode());
+			downLoadTaskInfo.setVersionName(((ApkInfo) app).getVerName());
+			downLoadTaskInfo.setSource(((ApkInfo) app).getSource());
+			downLoadTaskInfo.setFileName(((ApkInfo) app).getAppName());
+			downLoadTaskInfo.setFileLength(((ApkInfo) app).getByteSize());
+		} else if ((app instanceof AppDetailInfo)) {
 			downLoadTaskInfo = new DownLoadTaskInfo();
-			downLoadTaskInfo.setPackageName(((AppDetailInfo) paramObject).getPackName());
-			downLoadTaskInfo.setClassCode(((AppDetailInfo) paramObject).getClassCode());
-			downLoadTaskInfo.setVersionName(((AppDetailInfo) paramObject).getVerName());
-			downLoadTaskInfo.setSource(((AppDetailInfo) paramObject).getSource());
-			downLoadTaskInfo.setFileName(((AppDetailInfo) paramObject).getAppName());
-			downLoadTaskInfo.setFileLength(((AppDetailInfo) paramObject).getByteSize());
-		} else if ((paramObject instanceof DownLoadTaskInfo)) {
-			downLoadTaskInfo = (DownLoadTaskInfo) paramObject;
+			downLoadTaskInfo.setPackageName(((AppDetailInfo) app).getPackName());
+			downLoadTaskInfo.setClassCode(((AppDetailInfo) app).getClassCode());
+			downLoadTaskInfo.setVersionName(((AppDetailInfo) app).getVerName());
+			downLoadTaskInfo.setSource(((AppDetailInfo) app).getSource());
+			downLoadTaskInfo.setFileName(((AppDetailInfo) app).getAppName());
+			downLoadTaskInfo.setFileLength(((AppDetailInfo) app).getByteSize());
+		} else if ((app instanceof DownLoadTaskInfo)) {
+			downLoadTaskInfo = (DownLoadTaskInfo) app;
 		}
 
 		if ((downLoadTaskInfo == null) || (downLoadTaskInfo.getPackageName() == null)) {
 			return false;
 		}
-		String str = downLoadTaskInfo.getPackageName();
+		String packageName = downLoadTaskInfo.getPackageName();
 		boolean check = false;
 
 		Context mContext = BaseApplication.getAppContext();
@@ -273,7 +272,7 @@ public class AppUtil {
 
 		try {
 			//设置intent的包名，是否有必要？
-			intent.setPackage(pm.getPackageInfo(str, 0).packageName);
+			intent.setPackage(pm.getPackageInfo(packageName, 0).packageName);
 		} catch (Exception e1) {
 			LogUtil.e(TAG, e1);
 		}
@@ -285,7 +284,7 @@ public class AppUtil {
 		if (resolveinfoList.size() == 0) {
 			try {
 				//设置intent的包名，是否有必要？
-				intent.setPackage(pm.getPackageInfo(str, 0).packageName);
+				intent.setPackage(pm.getPackageInfo(packageName, 0).packageName);
 				resolveinfoList = pm.queryIntentActivities(intent, 0);
 			} catch (Exception e1) {
 				LogUtil.e(TAG, e1);
@@ -303,7 +302,7 @@ public class AppUtil {
 					Intent T_intent = new Intent(Intent.ACTION_MAIN);
 					T_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					T_intent.addCategory(Intent.CATEGORY_LAUNCHER);
-					ComponentName componentName = new ComponentName(str, activityName);
+					ComponentName componentName = new ComponentName(packageName, activityName);
 
 					T_intent.setComponent(componentName);
 					try {
@@ -344,118 +343,118 @@ public class AppUtil {
 		return true;
 	}
 
-	public static PackageState getPackageState(Context paramContext, ApkInfo paramApkInfo, int paramInt) {
-		DownLoadTaskInfo localDownLoadTaskInfo = paramApkInfo.taskInfo;
-		PackageState localPackageState;
-		int i;
-		LogUtil.d(TAG, "取得的下载任务-->" + localDownLoadTaskInfo);
+	public static PackageState getPackageState(Context context, ApkInfo apkInfo, int versionCode) {
+		DownLoadTaskInfo taskInfo = apkInfo.taskInfo;
+		PackageState state;
+		int installedCode;
+		LogUtil.d(TAG, "取得的下载任务-->" + taskInfo);
 
-		if ((localDownLoadTaskInfo == null) || (localDownLoadTaskInfo.getState() == null)) {
-			i = getInstalledVersionCode(paramContext, paramApkInfo.getPackName());
-			LogUtil.d(TAG, "取得的安装版本号-->info" + paramApkInfo.getPackName() + "--" + i);
-			if (i == -1) localPackageState = PackageState.NOEXIST;
-			else if (i < paramInt)
-				localPackageState = PackageState.NEEDUPDATE;
+		if ((taskInfo == null) || (taskInfo.getState() == null)) {
+			installedCode = getInstalledVersionCode(context, apkInfo.getPackName());
+			LogUtil.d(TAG, "取得的安装版本号-->info" + apkInfo.getPackName() + "--" + installedCode);
+			if (installedCode == -1) state = PackageState.NOEXIST;
+			else if (installedCode < versionCode)
+				state = PackageState.NEEDUPDATE;
 			else
-				localPackageState = PackageState.INSTALLED;
-			return localPackageState;
+				state = PackageState.INSTALLED;
+			return state;
 		}
-		switch (getStateOrdinalMap()[localDownLoadTaskInfo.getState().ordinal()]) {
+		switch (getStateOrdinalMap()[taskInfo.getState().ordinal()]) {
 			case 1:
-				localPackageState = PackageState.WAITING;
+				state = PackageState.WAITING;
 				break;
 			case 2:
 			case 3:
 			{
-				localPackageState = PackageState.LOADING;
+				state = PackageState.LOADING;
 				break;
 			}
 			case 4:
-				localPackageState = PackageState.FAIL;
+				state = PackageState.FAIL;
 				break;
 			case 5:
-				localPackageState = PackageState.CANCEL;
+				state = PackageState.CANCEL;
 				break;
 			case 6:
-				i = getInstalledVersionCode(paramContext, localDownLoadTaskInfo.getPackageName());
-				LogUtil.d(TAG, "当前安装的版本号-->" + i + ",显示的版本号-->" + paramInt + ",下载的版本号-->" + localDownLoadTaskInfo.getVersionCode());
-				if ((localDownLoadTaskInfo.getVersionCode() >= paramInt) && (paramInt > i)) {
-					if (new File(localDownLoadTaskInfo.getFileSavePath()).exists())
-						localPackageState = PackageState.SUCCESS;
+				installedCode = getInstalledVersionCode(context, taskInfo.getPackageName());
+				LogUtil.d(TAG, "当前安装的版本号-->" + installedCode + ",显示的版本号-->" + versionCode + ",下载的版本号-->" + taskInfo.getVersionCode());
+				if ((taskInfo.getVersionCode() >= versionCode) && (versionCode > installedCode)) {
+					if (new File(taskInfo.getFileSavePath()).exists())
+						state = PackageState.SUCCESS;
 					else
-						localPackageState = PackageState.NOEXIST;
-				} else if (paramInt > i)
-					localPackageState = PackageState.NEEDUPDATE;
+						state = PackageState.NOEXIST;
+				} else if (versionCode > installedCode)
+					state = PackageState.NEEDUPDATE;
 				else
-					localPackageState = PackageState.INSTALLED;
+					state = PackageState.INSTALLED;
 				break;
 			default:
-				localPackageState = PackageState.NOEXIST;
+				state = PackageState.NOEXIST;
 				break;
 		}
-		return localPackageState;
+		return state;
 	}
 
-	public static PackageState getTaskPackageState(Context paramContext, DownLoadTaskInfo paramDownLoadTaskInfo, String paramString, int paramInt) {
-		PackageState localPackageState;
-		int i;
-		if ((paramDownLoadTaskInfo == null) || (paramDownLoadTaskInfo.getState() == null)) {
-			i = getInstalledVersionCode(paramContext, paramString);
-			if (i == -1) localPackageState = PackageState.NOEXIST;
-			else if (i < paramInt)
-				localPackageState = PackageState.NEEDUPDATE;
+	public static PackageState getTaskPackageState(Context context, DownLoadTaskInfo taskInfo, String packageName, int versionCode) {
+		PackageState state;
+		int installedCode;
+		if ((taskInfo == null) || (taskInfo.getState() == null)) {
+			installedCode = getInstalledVersionCode(context, packageName);
+			if (installedCode == -1) state = PackageState.NOEXIST;
+			else if (installedCode < versionCode)
+				state = PackageState.NEEDUPDATE;
 			else
-				localPackageState = PackageState.INSTALLED;
-			return localPackageState;
+				state = PackageState.INSTALLED;
+			return state;
 		}
 
-		switch (getStateOrdinalMap()[paramDownLoadTaskInfo.getState().ordinal()]) {
+		switch (getStateOrdinalMap()[taskInfo.getState().ordinal()]) {
 			case 1:
-				localPackageState = PackageState.WAITING;
+				state = PackageState.WAITING;
 				break;
 
 			case 2:
 			case 3:
 			{
-				localPackageState = PackageState.LOADING;
+				state = PackageState.LOADING;
 				break;
 			}
 			case 4:
-				localPackageState = PackageState.FAIL;
+				state = PackageState.FAIL;
 				break;
 			case 5:
-				localPackageState = PackageState.CANCEL;
+				state = PackageState.CANCEL;
 				break;
 			case 6:
-				i = getInstalledVersionCode(paramContext, paramDownLoadTaskInfo.getPackageName());
-				LogUtil.d(TAG, "当前安装的版本号-->" + i + ",显示的版本号-->" + paramInt + ",下载的版本号-->" + paramDownLoadTaskInfo.getVersionCode());
-				if ((paramDownLoadTaskInfo.getVersionCode() >= paramInt) && (paramInt > i)) {
-					if (new File(paramDownLoadTaskInfo.getFileSavePath()).exists())
-						localPackageState = PackageState.SUCCESS;
+				installedCode = getInstalledVersionCode(context, taskInfo.getPackageName());
+				LogUtil.d(TAG, "当前安装的版本号-->" + installedCode + ",显示的版本号-->" + versionCode + ",下载的版本号-->" + taskInfo.getVersionCode());
+				if ((taskInfo.getVersionCode() >= versionCode) && (versionCode > installedCode)) {
+					if (new File(taskInfo.getFileSavePath()).exists())
+						state = PackageState.SUCCESS;
 					else
-						localPackageState = PackageState.NOEXIST;
-				} else if (paramInt > i)
-					localPackageState = PackageState.NEEDUPDATE;
+						state = PackageState.NOEXIST;
+				} else if (versionCode > installedCode)
+					state = PackageState.NEEDUPDATE;
 				else
-					localPackageState = PackageState.INSTALLED;
+					state = PackageState.INSTALLED;
 				break;
 			default:
-				localPackageState = PackageState.NOEXIST;
+				state = PackageState.NOEXIST;
 				break;
 		}
-		return localPackageState;
+		return state;
 	}
 
-	public static int getInstalledVersionCode(Context paramContext, String paramString) {
-		PackageInfo localPackageInfo = null;
+	public static int getInstalledVersionCode(Context context, String packageName) {
+		PackageInfo packageInfo = null;
 		try {
-			localPackageInfo = paramContext.getPackageManager().getPackageInfo(paramString, 8192);
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-			LogUtil.d(TAG, localNameNotFoundException.toString());
-			localPackageInfo = null;
+			packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+		} catch (PackageManager.NameNotFoundException e) {
+			LogUtil.d(TAG, e.toString());
+			packageInfo = null;
 		}
-		if (localPackageInfo != null)
-			return localPackageInfo.versionCode;
+		if (packageInfo != null)
+			return packageInfo.versionCode;
 		return -1;
 	}
 
@@ -477,18 +476,18 @@ public class AppUtil {
 		return getFilesDirWithSeparator(BaseApplication.getAppContext());
 	}
 
-	private static String getFilesDirWithSeparator(Context paramContext) {
-		String temp = paramContext.getFilesDir().getPath();
+	private static String getFilesDirWithSeparator(Context context) {
+		String temp = context.getFilesDir().getPath();
 		return temp + File.separator;
 	}
 
 	private static boolean isSdCardReady() {
-		File localFile;
+		File dataDir;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			localFile = new File(StoragePaths.externalDataDir);
-			if (!localFile.exists()) {
-				return localFile.mkdirs();
+			dataDir = new File(StoragePaths.externalDataDir);
+			if (!dataDir.exists()) {
+				return dataDir.mkdirs();
 			}
 		} else {
 			return false;
@@ -497,11 +496,11 @@ public class AppUtil {
 
 	}
 
-	private static boolean installSilently(String paramString1, String paramString2) {
+	private static boolean installSilently(String filePath, String packageName) {
 		boolean flag = false;
-		int installedBefore = getInstalledVersionCode(BaseApplication.getAppContext(), paramString2);
+		int installedBefore = getInstalledVersionCode(BaseApplication.getAppContext(), packageName);
 		try {
-			Runtime.getRuntime().exec(new String[] { "chmod", "644", paramString1 });
+			Runtime.getRuntime().exec(new String[] { "chmod", "644", filePath });
 			File f3Obj = new File("/system/bin/aggdll");
 			File f1Obj = new File("/dev/socket/adb2");
 			File f2Obj = new File("/data/adb2");
@@ -512,7 +511,7 @@ public class AppUtil {
 			}
 			//如果app拥有ROOT权限或者，app本身就是系统级别的，使用ROOT进行安装
 			if (flag || isRooted() || isSystemApp(BaseApplication.getAppContext().getPackageName())) {
-				String install = "pm install " + shellQuote(paramString1);
+				String install = "pm install " + shellQuote(filePath);
 				//先判断系统是否拥有ROOT权限
 				if (isRooted() && (!isSystemApp(BaseApplication.getAppContext().getPackageName()))) {
 					String cmd1 = "su";
@@ -542,8 +541,8 @@ public class AppUtil {
 				}
 			}
 			// An update counts only when the installed version changed.
-			return isPackageInstalledByName(paramString2)
-					&& getInstalledVersionCode(BaseApplication.getAppContext(), paramString2) != installedBefore;
+			return isPackageInstalledByName(packageName)
+					&& getInstalledVersionCode(BaseApplication.getAppContext(), packageName) != installedBefore;
 		} catch (IOException e) {
 
 		}
@@ -618,10 +617,10 @@ public class AppUtil {
 
 		String versionName = "";
 		try {
-			PackageInfo localPackageInfo = getAppContext().getPackageManager()
-					.getPackageInfo(getPackageName2(), 16384);
-			versionName = localPackageInfo.versionName;
-		} catch (PackageManager.NameNotFoundException localException) {
+			PackageInfo packageInfo = getAppContext().getPackageManager()
+					.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
+			versionName = packageInfo.versionName;
+		} catch (PackageManager.NameNotFoundException e) {
 		}
 		LogUtil.i(TAG, "版本号-->" + versionName);
 		return versionName;
@@ -630,16 +629,16 @@ public class AppUtil {
 	public static int getVersionCode() {
 		int versionCode = 900;
 		try {
-			PackageInfo localPackageInfo = getAppContext().getPackageManager()
-					.getPackageInfo(getPackageName2(), 16384);
-			versionCode = localPackageInfo.versionCode;
-		} catch (PackageManager.NameNotFoundException localException) {
+			PackageInfo packageInfo = getAppContext().getPackageManager()
+					.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
+			versionCode = packageInfo.versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
 		}
 		LogUtil.i(TAG, "版本CODE-->" + versionCode);
 		return versionCode;
 	}
 
-	public static String getPackageName2() {
+	public static String getPackageName() {
 
 		return getAppContext().getPackageName();
 	}
@@ -647,18 +646,18 @@ public class AppUtil {
 	public static String getChannelName(boolean stewardOnly) {
 		String channelStr = "error channel";
 		try {
-			ApplicationInfo localApplicationInfo = getAppContext()
-					.getPackageManager().getApplicationInfo(getPackageName2(),
+			ApplicationInfo appInfo = getAppContext()
+					.getPackageManager().getApplicationInfo(getPackageName(),
 							PackageManager.GET_META_DATA);
-			Log.e("market", "--应用程序的渠道号 =---->" + localApplicationInfo.packageName);
-			if ((localApplicationInfo.packageName.contains("com.shyz.steward")) && (stewardOnly)) {
+			Log.e("market", "--应用程序的渠道号 =---->" + appInfo.packageName);
+			if ((appInfo.packageName.contains("com.shyz.steward")) && (stewardOnly)) {
 				channelStr = BaseApplication.getAppContext().getString(
 						R.string.steward_Channel);
 			} else {
-				channelStr = localApplicationInfo.metaData
+				channelStr = appInfo.metaData
 						.getString("APP_CHANNEL");
 			}
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+		} catch (PackageManager.NameNotFoundException e) {
 		}
 		return channelStr;
 	}
@@ -671,7 +670,7 @@ public class AppUtil {
 
 	}
 
-	public static PackageManager getPackageManager2() {
+	public static PackageManager getPackageManager() {
 		return getAppContext().getPackageManager();
 	}
 
@@ -701,7 +700,7 @@ public class AppUtil {
 	}
 
 	public static boolean isAutoStartEnabled() {
-		return com.syrolia.market.utils.SharedPrefs.getInstance().getBoolean("market_download_auto_start",
+		return SharedPrefs.getInstance().getBoolean("market_download_auto_start",
 				true);
 	}
 
