@@ -1,9 +1,14 @@
 package com.syrolia.market.model;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.syrolia.market.activity.BaseApplication;
+import com.syrolia.market.entity.GiftDetailData;
 import com.syrolia.market.http.HttpHelper;
+import com.syrolia.market.http.HttpHelper.HttpCallBack;
 import com.syrolia.market.utils.AppUtil;
+import com.syrolia.market.utils.GjsonUtil;
+import com.syrolia.market.utils.LogUtil;
 import com.syrolia.market.utils.MarketSettings;
 
 public class GiftDetailControler extends BaseControler
@@ -20,10 +25,10 @@ public class GiftDetailControler extends BaseControler
             callbackView.showNoNetwork();
         else
         {
-            String url = (new StringBuilder("http://store.example/Gift/GetGift/")).append(gid).toString();
+            String url = "http://store.example/Gift/GetGift/" + gid;
             RequestParams rp = new RequestParams();
             rp.addBodyParameter("uid", MarketSettings.getInstance().getUserId());
-            HttpHelper.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, rp, new GiftDetailControler$1(this));
+            HttpHelper.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, rp, new GiftDetailCallback(this));
         }
     }
 
@@ -35,11 +40,84 @@ public class GiftDetailControler extends BaseControler
         {
             RequestParams rp = new RequestParams();
             rp.addBodyParameter("uid", MarketSettings.getInstance().getUserId());
-            String url = (new StringBuilder("http://store.example/Gift/GetGiftKKey/")).append(gid).toString();
-            HttpHelper.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, rp, new GiftDetailControler$2(this));
+            String url = "http://store.example/Gift/GetGiftKKey/" + gid;
+            HttpHelper.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, rp, new GiftCodeCallback(this));
         }
     }
 
     GiftDetailCallbackView callbackView;
 
+    static final class GiftDetailCallback
+        implements HttpCallBack
+    {
+        final GiftDetailControler controler;
+
+        GiftDetailCallback(GiftDetailControler c)
+        {
+            controler = c;
+        }
+
+        @Override
+        public final void onSuccess(String t)
+        {
+            if(controler.isFinish)
+                return;
+            LogUtil.log(controler, "get giftdetail:" + t);
+            GiftDetailData data = GjsonUtil.json2Object(t, GiftDetailData.class);
+            if(data != null && data.getDetail() != null)
+                controler.callbackView.showGiftDetailData(data);
+            else
+                controler.callbackView.showEmptyView();
+        }
+
+        @Override
+        public final void onFailure(HttpException error, String msg)
+        {
+            if(controler.isFinish)
+            {
+                return;
+            } else
+            {
+                controler.callbackView.showRequestErro();
+                return;
+            }
+        }
+    }
+
+    static final class GiftCodeCallback
+        implements HttpCallBack
+    {
+        final GiftDetailControler controler;
+
+        GiftCodeCallback(GiftDetailControler c)
+        {
+            controler = c;
+        }
+
+        @Override
+        public final void onSuccess(String t)
+        {
+            if(controler.isFinish)
+                return;
+            LogUtil.log(controler, "get giftcode:" + t);
+            GiftDetailData data = GjsonUtil.json2Object(t, GiftDetailData.class);
+            if(data != null && data.getDetail() != null)
+                controler.callbackView.getGiftCodeSuccess(data.getDetail());
+            else
+                controler.callbackView.getGiftCodeFail();
+        }
+
+        @Override
+        public final void onFailure(HttpException error, String msg)
+        {
+            if(controler.isFinish)
+            {
+                return;
+            } else
+            {
+                controler.callbackView.getGiftCodeFail();
+                return;
+            }
+        }
+    }
 }

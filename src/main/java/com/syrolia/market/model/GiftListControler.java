@@ -1,9 +1,12 @@
 package com.syrolia.market.model;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.syrolia.market.activity.BaseApplication;
 import com.syrolia.market.entity.GiftsListData;
 import com.syrolia.market.http.HttpHelper;
+import com.syrolia.market.http.HttpHelper.HttpCallBack;
+import com.syrolia.market.utils.GjsonUtil;
 import com.syrolia.market.utils.LogUtil;
 import com.syrolia.market.utils.MarketSettings;
 
@@ -29,12 +32,12 @@ public class GiftListControler extends BaseControler
             }
 
             RequestParams rp = new RequestParams();
-            rp.addBodyParameter("currPage", (new StringBuilder(String.valueOf(currentPage))).toString());
-            rp.addBodyParameter("pageSize", (new StringBuilder(String.valueOf(pageSize))).toString());
+            rp.addBodyParameter("currPage", String.valueOf(currentPage));
+            rp.addBodyParameter("pageSize", String.valueOf(pageSize));
             rp.addBodyParameter("uid", MarketSettings.getInstance().getUserId());
-            LogUtil.log(this, (new StringBuilder("post uuid-->")).append(MarketSettings.getInstance().getUserId()).toString());
+            LogUtil.log(this, "post uuid-->" + MarketSettings.getInstance().getUserId());
             HttpHelper.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
-                    "http://store.example/Gift/GetGiftList", rp, new GiftListControler$1(this));
+                    "http://store.example/Gift/GetGiftList", rp, new GiftListCallback(this));
         }
     }
     public boolean isLastPage()
@@ -47,4 +50,49 @@ public class GiftListControler extends BaseControler
     private int pageSize;
     int currentPage;
 
+    static final class GiftListCallback
+        implements HttpCallBack
+    {
+
+        @Override
+        public final void onSuccess(String t)
+        {
+            LogUtil.log(controler, "get result:" + t);
+            if(!controler.isFinish())
+            {
+                GiftsListData data = GjsonUtil.json2Object(t, GiftsListData.class);
+                if(data != null && data.getApkList() != null)
+                {
+                    LogUtil.log(controler, "GiftsListData list to string:" + GjsonUtil.Object2Json(data.getApkList()));
+                    controler.isLastpage = data.getCountPage() == data.getCurrPage();
+                    if(controler.currentPage == 1)
+                        controler.callback.showFirstListData(data.getApkList());
+                    else
+                        controler.callback.showMoreListData(data.getApkList());
+                    controler.currentPage = controler.currentPage + 1;
+                } else
+                if(controler.currentPage == 1)
+                    controler.callback.showRequestErro();
+                else
+                    controler.callback.loadMoreFail();
+            }
+        }
+
+        @Override
+        public final void onFailure(HttpException error, String msg)
+        {
+            if(!controler.isFinish())
+                if(controler.currentPage == 1)
+                    controler.callback.showRequestErro();
+                else
+                    controler.callback.loadMoreFail();
+        }
+
+        final GiftListControler controler;
+
+        GiftListCallback(GiftListControler c)
+        {
+            controler = c;
+        }
+    }
 }
