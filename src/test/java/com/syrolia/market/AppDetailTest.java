@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 9 and 10: AppDetailActivity and PhotoPageBrowseActivity. */
+/** AppDetailActivity and PhotoPageBrowseActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailTest {
     static final String DETAIL = "http://appstore.example/appmarket/GetApkDetails?package=";

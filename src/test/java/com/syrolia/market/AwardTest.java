@@ -66,7 +66,7 @@ public class AwardTest {
         return Host.texts(r.findViewById(R.id.lottery_record_list));
     }
 
-    /** Job 24: init sets up the library's context, preferences and image loader, once. */
+    /** Init sets up the library's context, preferences and image loader, once. */
     @Test
     public void initSetsUpTheLibraryOnce() {
         AppStore.init(Host.app());
@@ -79,7 +79,7 @@ public class AwardTest {
         assertEquals("imei", AppStore.mMobileImei);
     }
 
-    /** Jobs 25 and 26: a lottery ticket's account comes from the server and lands in the records. */
+    /** A lottery ticket's account comes from the server and lands in the records. */
     @Test
     public void lotteryTicketGetsAnAccountAndShowsInTheRecords() throws Exception {
         GetAwardActivity a = claim(AwardType.lottery, 7001, "13800000001");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.time.Duration;
 
-/** Job 22: the service: pushed messages, the periodic push-app fetch, staying alive. */
+/** The service: pushed messages, the periodic push-app fetch, staying alive. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
     @Before

@@ -69,7 +69,7 @@ public class GiftsTest {
         return Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
-    /** Job 17: the list, a code taken from a row, its dialog, the detail with related gifts shows the same code. */
+    /** The list, a code taken from a row, its dialog, the detail with related gifts shows the same code. */
     @Test
     public void aCodeTakenFromTheListIsTheOneTheDetailShows() throws Exception {
         GiftsListActivity list = Host.launch(GiftsListActivity.class, null);

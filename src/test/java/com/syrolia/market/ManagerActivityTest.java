@@ -58,7 +58,7 @@ public class ManagerActivityTest {
         return sb.toString().trim();
     }
 
-    /** Job 21: the rows open downloads, upgrades and uninstall; badges follow counts like the manager tab. */
+    /** The rows open downloads, upgrades and uninstall; badges follow counts like the manager tab. */
     @Test
     public void rowsOpenTheirScreensAndBadgesFollowTheCounts() throws Exception {
         ActivityController<ManagerActivity> c = Robolectric.buildActivity(ManagerActivity.class).setup();

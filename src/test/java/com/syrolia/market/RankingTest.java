@@ -36,7 +36,7 @@ public class RankingTest {
         return out;
     }
 
-    /** Job 19: two tabs, hot apps and hot games, each ranked by downloads from the server; a tab tap pages. */
+    /** Two tabs, hot apps and hot games, each ranked by downloads from the server; a tab tap pages. */
     @Test
     public void rankingShowsAppsAndGamesTabsFromTheServer() throws Exception {
         RakingListActivity a = Host.launch(RakingListActivity.class, null);

@@ -38,7 +38,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** Job 23: PackageChangeReceiver and PendingIntentReceiver. */
+/** PackageChangeReceiver and PendingIntentReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
     /** What the event bus carried, as the app's lists receive it. */

@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-/** Job 8: HotSearchActivity. */
+/** HotSearchActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     HotSearchActivity a;

@@ -35,7 +35,7 @@ public class ShowPicsTest {
         Host.pump(500);
     }
 
-    /** Job 20: the picture at the index extra first; flings page within the pictures; a tap closes. */
+    /** The picture at the index extra first; flings page within the pictures; a tap closes. */
     @Test
     public void picturesOpenAtTheIndexPageByFlingAndCloseOnTap() throws Exception {
         String[] urls = {"http://store.example/img/shot_a.png", "http://store.example/img/shot_b.png", "http://store.example/img/shot_c.png"};

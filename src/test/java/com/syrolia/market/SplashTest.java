@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: the start, with and without cached splash ads. */
+/** The start, with and without cached splash ads. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     static final String IMG = "http://store.example/img/", APK = "http://store.example/apk/";

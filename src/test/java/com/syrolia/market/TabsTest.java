@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 3 to 7: the main screen's classic, sort and discovery tabs, CategorySubActivity and the manager tab. */
+/** The main screen's classic, sort and discovery tabs, CategorySubActivity and the manager tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
     MainActivity main;

@@ -32,7 +32,7 @@ public class TopicTest {
         return (WebView) ((ViewGroup) a.findViewById(R.id.view_web_container)).getChildAt(0);
     }
 
-    /** Job 18: the topic page in the web view, reloaded on package events; back goes to the main screen. */
+    /** The topic page in the web view, reloaded on package events; back goes to the main screen. */
     @Test
     public void topicPageLoadsReloadsOnPackageEventsAndBackGoesToMain() throws Exception {
         TopicDetailActivity topic = Host.launch(TopicDetailActivity.class,
