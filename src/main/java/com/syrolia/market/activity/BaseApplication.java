@@ -68,11 +68,11 @@ public class BaseApplication extends Application {
 
 		LogUtil.log("dis", "new sha1");
 		apkInfoList = new LinkedList<ApkInfo>();
-		DisplayMetrics mDisplayMetrics = new DisplayMetrics();  
+		DisplayMetrics displayMetrics = new DisplayMetrics();  
 		WindowManager windowManager = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);  
-		windowManager.getDefaultDisplay().getMetrics(mDisplayMetrics);  
-		screenShortSide = mDisplayMetrics.widthPixels;
-		screenLongSide = mDisplayMetrics.heightPixels;
+		windowManager.getDefaultDisplay().getMetrics(displayMetrics);  
+		screenShortSide = displayMetrics.widthPixels;
+		screenLongSide = displayMetrics.heightPixels;
 		// Whatever the orientation at start-up, the short side ends up in screenShortSide. For
 		// example, 1920x1080 gives short 1080 and long 1920.
 		if(screenShortSide > screenLongSide){
@@ -80,9 +80,9 @@ public class BaseApplication extends Application {
 			screenShortSide = screenLongSide;
 			screenLongSide = temp;
 		}
-		screenDensity = mDisplayMetrics.density;
+		screenDensity = displayMetrics.density;
 		// MODE_MULTI_PROCESS exists only from API 11 on, so older devices use MODE_PRIVATE.
-		if(android.os.Build.VERSION.SDK_INT >= 11){
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
 			SharedPrefs.init(getAppContext(), application.getPackageName()+"_preference",Context.MODE_MULTI_PROCESS);
 		}else{
 			SharedPrefs.init(getAppContext(), application.getPackageName()+"_preference",MODE_PRIVATE);
@@ -93,7 +93,7 @@ public class BaseApplication extends Application {
 		try {
 			PackageManager packageManager = application.getPackageManager();
 			@SuppressWarnings("unused")
-			PackageInfo packageInfo = packageManager.getPackageInfo(application.getPackageName(), 0x00004000);
+			PackageInfo packageInfo = packageManager.getPackageInfo(application.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 
 		} catch (PackageManager.NameNotFoundException e) {
 			LogUtil.d("", e.toString());
@@ -128,9 +128,9 @@ public class BaseApplication extends Application {
 	 * fixed host package name it returns "14400" without reading any file.
 	 */
 	public static String readSimTime() {
-		String simTime0 = null;
+		String simTime = null;
 		if ("com.shyz.desktop".equalsIgnoreCase(AppUtil.getPackageName())) {
-			simTime0 = "14400";
+			simTime = "14400";
 		}else {
 			try {
 				String fileBasePath = BaseApplication.getAppContext().getFilesDir().getAbsolutePath();
@@ -149,13 +149,13 @@ public class BaseApplication extends Application {
 					}
 					byte[] data = bos.toByteArray();
 					fis.close();
-					simTime0 = new String(data,"UTF-8");
-					return simTime0;
+					simTime = new String(data,"UTF-8");
+					return simTime;
 				}
 			} catch (Exception e) {
 			}
 		}
-		return simTime0;
+		return simTime;
 	}
 
 	public static List<ApkInfo> getUpgradeList() {

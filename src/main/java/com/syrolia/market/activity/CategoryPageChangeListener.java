@@ -17,20 +17,20 @@ final class CategoryPageChangeListener implements OnPageChangeListener {
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public final void onPageSelected(int arg0) {
+	public final void onPageSelected(int position) {
 		// Selecting the page that is already current does nothing, so the title and gallery are
 		// not stepped again.
-		if (arg0 == activity.startPosition)
+		if (position == activity.startPosition)
 		{
 			return;
 		}
@@ -38,7 +38,7 @@ final class CategoryPageChangeListener implements OnPageChangeListener {
 		{
 			// The page index wraps onto the categories; with tabCount 4, page 6 shows category 2.
 			// On failure the previous class name stays and still drives the tab highlight below.
-			activity.currentClassName = activity.categories.get(arg0 % activity.tabCount).getClassName();
+			activity.currentClassName = activity.categories.get(position % activity.tabCount).getClassName();
 			activity.titleView.setText(activity.currentClassName);
 		} catch (Exception e)
 		{			
@@ -47,12 +47,12 @@ final class CategoryPageChangeListener implements OnPageChangeListener {
 		activity.titleAdapter.setCurrentTab(activity.currentClassName);
 		activity.titleAdapter.notifyDataSetChanged();
 		// The gallery moves one item toward the new page, whatever the distance of the jump.
-		int lastposition = activity.startPosition - arg0;
+		int lastposition = activity.startPosition - position;
 		if(lastposition < 0){
 			activity.topGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
 		}else{
 			activity.topGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
 		}
-		activity.startPosition = arg0;
+		activity.startPosition = position;
 	}
 }

@@ -89,22 +89,22 @@ public class CategorySubActivity extends BaseFragmentActivity implements View.On
 	private class PageChangeListener implements ViewPager.OnPageChangeListener{
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			topGallery.setSelection(arg0);
-			// arg0 % tabCount turns the pager position back into a category index.
-			titleAdapter.setCurrentTab(categories.get(arg0%tabCount).getClassName());
-			titleView.setText(categories.get(arg0%tabCount).getClassName());
-			currentClassName = categories.get(arg0%tabCount).getClassName();
+		public void onPageSelected(int position) {
+			topGallery.setSelection(position);
+			// position % tabCount turns the pager position back into a category index.
+			titleAdapter.setCurrentTab(categories.get(position%tabCount).getClassName());
+			titleView.setText(categories.get(position%tabCount).getClassName());
+			currentClassName = categories.get(position%tabCount).getClassName();
 		}
 	}
 

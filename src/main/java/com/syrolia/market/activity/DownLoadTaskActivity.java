@@ -36,8 +36,8 @@ public class DownLoadTaskActivity extends BaseFragmentActivity{
 		ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 		fragments.add(doingFragment);
 		fragments.add(doneFragment);
-		ZXFragmentPagerAdapter adpater = new ZXFragmentPagerAdapter(getSupportFragmentManager(), fragments);
-		tabView.setPagerAdapter(adpater);
+		ZXFragmentPagerAdapter adapter = new ZXFragmentPagerAdapter(getSupportFragmentManager(), fragments);
+		tabView.setPagerAdapter(adapter);
 	}
 
 	/**

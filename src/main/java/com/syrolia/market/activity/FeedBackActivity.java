@@ -67,20 +67,20 @@ public class FeedBackActivity extends BaseActivity implements
 			}else{
 				loadingDialog.show();
 			}
-			RequestParams p = new RequestParams();
-			p.addQueryStringParameter("email", email);
-			p.addQueryStringParameter("contents", content);
-			p.addQueryStringParameter("sdk_ver", getSdkVersion());
+			RequestParams params = new RequestParams();
+			params.addQueryStringParameter("email", email);
+			params.addQueryStringParameter("contents", content);
+			params.addQueryStringParameter("sdk_ver", getSdkVersion());
 			// Sent as POST with every value as a query parameter.
-			HttpHelper.send(HttpMethod.POST, "http://feedback.example/Feedback/SaveFeedBack", p,
+			HttpHelper.send(HttpMethod.POST, "http://feedback.example/Feedback/SaveFeedBack", params,
 					new HttpCallBack() {
 
 						@Override
-						public void onSuccess(String content) {
-							BaseResponseData bd = GjsonUtil.json2Object(content,BaseResponseData.class);
+						public void onSuccess(String result) {
+							BaseResponseData response = GjsonUtil.json2Object(result,BaseResponseData.class);
 							// Only a parsed reply with status 200 counts as success. An unparsable
 							// reply or any other status reports failure.
-							if (bd != null && bd.getStatus() == 200) {
+							if (response != null && response.getStatus() == 200) {
 								onSubmitSuccess();
 							}else{
 								onSubmitFailed();
@@ -89,7 +89,7 @@ public class FeedBackActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onFailure(HttpException ex, String content) {
+						public void onFailure(HttpException ex, String msg) {
 							onSubmitFailed();
 						}
 					});

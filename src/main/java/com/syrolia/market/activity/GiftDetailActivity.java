@@ -75,9 +75,9 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 		remarkView = (TextView) findViewById(R.id.tv_gift_instruction);
 		relatedGrid = (GridView) findViewById(R.id.gv_related_gifts);
 		reloadView = (TextView) findViewById(R.id.tv_gift_reloading);
-		Bundle  b=this.getIntent().getExtras();
-		if(b!=null&&b.containsKey("giftinfo")){
-			giftInfo=(GiftInfo) b.getSerializable("giftinfo");
+		Bundle  extras=this.getIntent().getExtras();
+		if(extras!=null&&extras.containsKey("giftinfo")){
+			giftInfo=(GiftInfo) extras.getSerializable("giftinfo");
 			// Empty content counts as no local data, so the loading view covers the screen until
 			// the request returns.
 			if(StringUtil.isEmpty(giftInfo.getContent())){
@@ -106,14 +106,14 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 		super.onDestroy();
 	}
 
-	private void bindGiftInfo(GiftInfo giftInfo2) {
-		updateButtonState(giftInfo2);	
-		BitmapHelper.display(iconView, giftInfo2.getIcon(), R.drawable.icon_empty_gift);
-		nameView.setText(giftInfo2.getName());
-		endDateView.setText(getString(R.string.gift_end_time,giftInfo2.getEndDate()));
-		startDateView.setText(getString(R.string.gift_start_time,giftInfo2.getStartDate(),giftInfo2.getEndDate()));
-		contentView.setText(giftInfo2.getContent());
-		remarkView.setText(giftInfo2.getRemark());
+	private void bindGiftInfo(GiftInfo info) {
+		updateButtonState(info);	
+		BitmapHelper.display(iconView, info.getIcon(), R.drawable.icon_empty_gift);
+		nameView.setText(info.getName());
+		endDateView.setText(getString(R.string.gift_end_time,info.getEndDate()));
+		startDateView.setText(getString(R.string.gift_start_time,info.getStartDate(),info.getEndDate()));
+		contentView.setText(info.getContent());
+		remarkView.setText(info.getRemark());
 	}
 
 
@@ -154,20 +154,20 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void showGiftDetailData(GiftDetailData d) {
+	public void showGiftDetailData(GiftDetailData data) {
 		// Server data replaces the passed-in GiftInfo. The post lets other listeners update the
 		// same gift.
-		this.giftInfo=d.getDetail();
+		this.giftInfo=data.getDetail();
 		EventBus.getDefault().post(giftInfo);
 		bindGiftInfo(giftInfo);
 		if(!hasLocalData){
 			loadingView.hide();
 		}
 		// With no related gifts the grid is left as it is, and the error text shows in its place.
-		if(StringUtil.isEmpty(d.getRelatedList())){
+		if(StringUtil.isEmpty(data.getRelatedList())){
 			reloadView.setText(R.string.txt_error);
 		}else{
-			GridviewGiftAdapter adapter=new GridviewGiftAdapter(this,d.getRelatedList());
+			GridviewGiftAdapter adapter=new GridviewGiftAdapter(this,data.getRelatedList());
 			relatedGrid.setVisibility(View.VISIBLE);
 			relatedGrid.setAdapter(adapter);
 			reloadView.setVisibility(View.GONE);
@@ -285,13 +285,13 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void updateButtonState(GiftInfo giftInfo2) {
+	private void updateButtonState(GiftInfo info) {
 		// Status 0 enables the button and shows the remaining percent. Statuses 1 and 2 show 0%
 		// and disable the button unless a key is held. Any other status leaves the views
 		// unchanged.
-		switch(giftInfo2.getStatus()){
+		switch(info.getStatus()){
 		case 0:
-			if(StringUtil.isEmpty(giftInfo2.getKey())){
+			if(StringUtil.isEmpty(info.getKey())){
 				getGiftButton.setText(R.string.gift_geting_online);
 				getGiftButton.setBackgroundResource(R.drawable.gift_button_bg);
 			}else{
@@ -301,14 +301,14 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 			}
 			
 			remainView.setTextColor(getResources().getColor(R.color.gift_percent_on));
-			progressBar.setProgress(giftInfo2.getRemainPercent());
-			remainView.setText(getString(R.string.gift_remain, giftInfo2.getRemainPercent()));
+			progressBar.setProgress(info.getRemainPercent());
+			remainView.setText(getString(R.string.gift_remain, info.getRemainPercent()));
 			getGiftButton.setEnabled(true);
 
 			break;
 		case 1:
 		case 2:
-			if(StringUtil.isEmpty(giftInfo2.getKey())){
+			if(StringUtil.isEmpty(info.getKey())){
 				getGiftButton.setBackgroundResource(R.drawable.gift_button_unavailable);
 				getGiftButton.setText(R.string.gift_geting_un_online);
 				getGiftButton.setEnabled(false);

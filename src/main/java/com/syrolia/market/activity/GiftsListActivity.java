@@ -22,7 +22,6 @@ import com.syrolia.market.view.LoadmoreListView;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class GiftsListActivity extends BaseActivity implements OnClickListener, BaseCallbackView<GiftInfo> {
@@ -92,7 +91,7 @@ public class GiftsListActivity extends BaseActivity implements OnClickListener, 
 	@Override
 	public void showFirstListData(List<GiftInfo> data) {
 		gifts = data;
-		adapter = new ListGiftAdapter(GiftsListActivity.this, gifts);
+		adapter = new ListGiftAdapter(this, gifts);
 		if (gifts.size() == 0) {
 			showEmptyView();
 		} else {
@@ -127,7 +126,7 @@ public class GiftsListActivity extends BaseActivity implements OnClickListener, 
 				if (position < gifts.size()) {
 					Intent intent = new Intent(GiftsListActivity.this, GiftDetailActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("giftinfo", (Serializable) gifts.get(position));
+					bundle.putSerializable("giftinfo", gifts.get(position));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}

@@ -21,8 +21,8 @@ public class ManagerActivity extends BaseActivity implements View.OnClickListene
     private View uninstallEntry;
     private TextView downloadBadgeLarge;
     private TextView downloadBadgeSmall;
-    private TextView uninstallBadgeLarge;
-    private TextView uninstallBadgeSmall;
+    private TextView upgradeBadgeLarge;
+    private TextView upgradeBadgeSmall;
 
     DownloadManager downloadManager;
 
@@ -39,17 +39,17 @@ public class ManagerActivity extends BaseActivity implements View.OnClickListene
         appUpdateEntry = findViewById(R.id.rlt_app_update);
         uninstallEntry = findViewById(R.id.rlt_app_uninstall);
         downloadBadgeLarge = (TextView) findViewById(R.id.downloadCountIcon_large);
-        uninstallBadgeLarge = (TextView) findViewById(R.id.update_ctl_tv_icon_large);
+        upgradeBadgeLarge = (TextView) findViewById(R.id.update_ctl_tv_icon_large);
         downloadBadgeSmall = (TextView) findViewById(R.id.downloadCountIcon_small);
-        uninstallBadgeSmall = (TextView) findViewById(R.id.update_ctl_tv_icon_small);
+        upgradeBadgeSmall = (TextView) findViewById(R.id.update_ctl_tv_icon_small);
 
         ClickBinder.bind(this, downloadEntry, uninstallEntry, appUpdateEntry);
         // Badge sizes scale with the screen's short side. For example, 1080 px gives 23 for the
         // large badges and 59 for the small ones.
         ClickBinder.adjustSize(downloadBadgeLarge,(int) (BaseApplication.screenShortSide * 0.022f));
-        ClickBinder.adjustSize(uninstallBadgeLarge, (int)(BaseApplication.screenShortSide * 0.022f));
+        ClickBinder.adjustSize(upgradeBadgeLarge, (int)(BaseApplication.screenShortSide * 0.022f));
         ClickBinder.adjustSize(downloadBadgeSmall, (int) (BaseApplication.screenShortSide * 0.055f));
-        ClickBinder.adjustSize(uninstallBadgeSmall, (int)(BaseApplication.screenShortSide * 0.055f));
+        ClickBinder.adjustSize(upgradeBadgeSmall, (int)(BaseApplication.screenShortSide * 0.055f));
 
     }
 
@@ -71,27 +71,27 @@ public class ManagerActivity extends BaseActivity implements View.OnClickListene
             downloadBadgeSmall.setText(cnt + "");
         }
 
-        // The uninstall badges show the upgrade list size. A null or empty list hides both.
+        // The upgrade badges show the upgrade list size. A null or empty list hides both.
         if (BaseApplication.getUpgradeList() != null) {
             int upcnt = BaseApplication.getUpgradeList().size();
             if (upcnt != 0) {
                 // The threshold differs from the download badge. Up to 10 shows the number on the
                 // small badge; 11 or more shows the large badge.
                 if (upcnt <= 10) {
-                    uninstallBadgeSmall.setVisibility(View.VISIBLE);
-                    uninstallBadgeLarge.setVisibility(View.GONE);
-                    uninstallBadgeSmall.setText(upcnt + "");
+                    upgradeBadgeSmall.setVisibility(View.VISIBLE);
+                    upgradeBadgeLarge.setVisibility(View.GONE);
+                    upgradeBadgeSmall.setText(upcnt + "");
                 } else {
-                    uninstallBadgeSmall.setVisibility(View.GONE);
-                    uninstallBadgeLarge.setVisibility(View.VISIBLE);
+                    upgradeBadgeSmall.setVisibility(View.GONE);
+                    upgradeBadgeLarge.setVisibility(View.VISIBLE);
                 }
             } else {
-                uninstallBadgeLarge.setVisibility(View.GONE);
-                uninstallBadgeSmall.setVisibility(View.GONE);
+                upgradeBadgeLarge.setVisibility(View.GONE);
+                upgradeBadgeSmall.setVisibility(View.GONE);
             }
         } else {
-            uninstallBadgeLarge.setVisibility(View.GONE);
-            uninstallBadgeSmall.setVisibility(View.GONE);
+            upgradeBadgeLarge.setVisibility(View.GONE);
+            upgradeBadgeSmall.setVisibility(View.GONE);
         }
         // Badges are refreshed on every resume, so counts changed in the screens opened below
         // appear on return.

@@ -53,7 +53,7 @@ public class NotInstalledListActivity extends BaseActivity {
 
     final void loadApps() {
         apps = new AppManagerModel().loadNotInstalledList();
-        adapter = new ListNotInstalledAdapter(NotInstalledListActivity.this, apps);
+        adapter = new ListNotInstalledAdapter(this, apps);
         listView.setAdapter(adapter);
         // An empty list closes the screen, both on the first load and on any later reload.
         if (apps.size() == 0) {

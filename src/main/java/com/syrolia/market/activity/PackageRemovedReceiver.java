@@ -27,12 +27,12 @@ final class PackageRemovedReceiver extends BroadcastReceiver
         String intentAction = intent.getAction();
         // The data string has the form "package:<name>"; the prefix is stripped so only the bare
         // package name is matched against the list.
-        String packageName = intent.getDataString();
+        String dataString = intent.getDataString();
 
-        if (Intent.ACTION_PACKAGE_REMOVED.equals(intentAction) && packageName != null)
+        if (Intent.ACTION_PACKAGE_REMOVED.equals(intentAction) && dataString != null)
         {
             ApkInfo apk = new ApkInfo();
-            apk.setPackName(packageName.replace("package:", ""));
+            apk.setPackName(dataString.replace("package:", ""));
             // The item to remove is given by package name alone.
             activity.adapter.removeItem(apk);
         }

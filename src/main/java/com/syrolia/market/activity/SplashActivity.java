@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	private ImageView splashImage;
 	private View retryButton;
 	private DownloadManager downloadManager;
-	private SplashADInfo.ApkListBean currentAd = new SplashADInfo.ApkListBean();
+	private ApkListBean currentAd = new ApkListBean();
 	private List<ApkListBean> apkAdList;
 	private DownLoadTaskInfo downloadTask;
 	private PackageState packageState = PackageState.NOEXIST;
@@ -139,9 +139,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 					adImageFile = new File(apkAdList.get(adShowIndex).getImgUrl());
 					// Each showing uses up one view, and the count is saved at once. An ad with 1
 					// view left shows now and is filtered out on the next launch.
-					int view = apkAdList.get(adShowIndex).getViewNum();
-					view -= 1;
-					apkAdList.get(adShowIndex).setViewNum(view);
+					int viewNum = apkAdList.get(adShowIndex).getViewNum();
+					viewNum -= 1;
+					apkAdList.get(adShowIndex).setViewNum(viewNum);
 					// 开机信息改变更新同时保存
 					AppUtil.updateSplashAd(apkAdList.get(adShowIndex));
 
@@ -241,7 +241,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v)
 	{
 		final int id = v.getId();
-		final int index = adShowIndex;
 		// Without a current ad, any click behaves like the skip button.
 		if (currentAd == null)
 		{
@@ -261,7 +260,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 			{
 			case 0:
 			case 2:
-				Intent tpIntent = new Intent(SplashActivity.this, TopicDetailActivity.class);
+				Intent tpIntent = new Intent(this, TopicDetailActivity.class);
 				tpIntent.putExtra("topic_url", currentAd.getUrl());
 				tpIntent.putExtra("topic_title", currentAd.getPackName());
 				startActivity(tpIntent);
@@ -272,15 +271,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 				// 如是软件，则跳转到详情界面
 
 				SharedPrefs.getInstance().putBoolean("is_splash_get_into_detail", true);
-				Intent descIntent = new Intent(SplashActivity.this, AppDetailActivity.class);
+				Intent descIntent = new Intent(this, AppDetailActivity.class);
 				descIntent.putExtra("apk_detail", currentAd.getUrl());
 				startActivity(descIntent);
 				finish();
 				handler.removeCallbacksAndMessages(null);
 				break;
 			case 4:
-				@SuppressWarnings("unused")
-				final SplashADInfo.ApkListBean clickedAd = currentAd;
 				// 下载广告对应的APK
 				SplashADInfo otherinfo = null;
 				String adjson = SharedPrefs.getInstance().getString("market_ad_cache");
@@ -376,7 +373,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 							}
 						}
 						// 进入首页
-						mainIntent = new Intent(SplashActivity.this, MainActivity.class);
+						mainIntent = new Intent(this, MainActivity.class);
 						startActivity(mainIntent);
 						// 超时处理
 						handler.removeCallbacksAndMessages(null);
