@@ -48,8 +48,7 @@ public class AppCommentAdapter extends ZXBaseAdapter<CommentInfo>
 				R.drawable.head_default_icon);
 		nickName.setText(commentInfo.getUname());
 		commentContent.setText(commentInfo.getContent());
-		// setRating takes a float star count, hence the cast.
-		ratbar_comment.setRating((float)commentInfo.getRank());
+		ratbar_comment.setRating(commentInfo.getRank());
 		tv_commTime.setText(commentInfo.getTime());
 		return convertView;
 	}

@@ -66,16 +66,16 @@ public class CategoryAPPAdapter extends ZXBaseAdapter<Category> implements Adapt
 		BitmapHelper.display(img, category.getIconUrl(),
 				R.drawable.category_item_default);
 		tv.setText(category.getClassName());
-		SortGridView gri = holder
+		SortGridView subGrid = holder
 				.obtainView(convertView, R.id.item_sort_detail);
 		// One listener serves every sub-grid; onItemClick finds the clicked category through the
 		// grid's own adapter.
-		gri.setOnItemClickListener(this);
+		subGrid.setOnItemClickListener(this);
 		// The first category's grid has 3 columns, every other one 2.
-		gri.setNumColumns(position == 0 ? 3 : 2);
+		subGrid.setNumColumns(position == 0 ? 3 : 2);
 		// A fresh adapter is built on each bind, so a recycled row never shows another category's
 		// sub-categories.
-		gri.setAdapter(new SubCategoryAdapter(position, category));
+		subGrid.setAdapter(new SubCategoryAdapter(position, category));
 		return convertView;
 	}
 	
@@ -89,9 +89,7 @@ public class CategoryAPPAdapter extends ZXBaseAdapter<Category> implements Adapt
 
 		list.get(position);
 		
-		Intent intent = null;
-		
-		intent = new Intent(context, CategorySubActivity.class);
+		Intent intent = new Intent(context, CategorySubActivity.class);
 		// The clicked sub-category goes first in the list handed to CategorySubActivity under
 		// "extra_titles"; the rest keep their order.
 		intent.putParcelableArrayListExtra("extra_titles",reorderArrayList(list,position));
@@ -200,32 +198,32 @@ public class CategoryAPPAdapter extends ZXBaseAdapter<Category> implements Adapt
 		}
 
 		@Override
-		public Object getItem(int i) {
-			return category2nds.get(i);
+		public Object getItem(int position) {
+			return category2nds.get(position);
 		}
 
 		@Override
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int i, View view, ViewGroup viewgroup) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			Holder holder = null;
 			// The row view is inflated once and its TextView cached in the tag; recycled views
 			// reuse that holder.
-			if (view == null) {
-				view = LayoutInflater.from(viewgroup.getContext()).inflate(
+			if (convertView == null) {
+				convertView = LayoutInflater.from(parent.getContext()).inflate(
 						R.layout.item_sort_tv, null);
 				holder = new Holder();
-				holder.sort_item = (TextView) view
+				holder.sort_item = (TextView) convertView
 						.findViewById(R.id.item_sort_tv);
-				view.setTag(holder);
+				convertView.setTag(holder);
 			} else {
-				holder = (Holder) view.getTag();
+				holder = (Holder) convertView.getTag();
 			}
-			holder.sort_item.setText((category2nds.get(i)).getClassName());
-			return view;
+			holder.sort_item.setText((category2nds.get(position)).getClassName());
+			return convertView;
 		}
 
 		public final class Holder {

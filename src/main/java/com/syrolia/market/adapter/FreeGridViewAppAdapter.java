@@ -65,7 +65,7 @@ public class FreeGridViewAppAdapter extends ZXBaseAdapter<ApkInfo>
         appsizetv.setText(df.format(apkInfo.getSize()/1024f/1024f)+"MB");
         appnametv.setText(apkInfo.getAppName());
 
-        appDowninstallbtn.setTag(Integer.valueOf(position));
+        appDowninstallbtn.setTag(position);
         mPosition = position;
         appDowninstallbtn.setOnClickListener(new View.OnClickListener() {
 

@@ -53,8 +53,8 @@ public class ListAppDownLoadedAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mlist.get(arg0);
+	public Object getItem(int position) {
+		return mlist.get(position);
 	}
 
 	@Override
@@ -132,15 +132,15 @@ public class ListAppDownLoadedAdapter extends BaseAdapter {
 		@Override
 		public void viewInject(View view) {
 			super.viewInject(view);
-			iv_icon = (ImageView) this.obtainView(R.id.iv_icon);
+			iv_icon = obtainView(R.id.iv_icon);
 			// 软件名称
-			iv_appname = (TextView) this.obtainView(R.id.iv_appname);
+			iv_appname = obtainView(R.id.iv_appname);
 			// 软件大小
-			tv_size = (TextView) this.obtainView(R.id.tv_size);
+			tv_size = obtainView(R.id.tv_size);
 			// 软件版本号
-			tv_version = (TextView) this.obtainView(R.id.tv_version);
+			tv_version = obtainView(R.id.tv_version);
 			// 安装按钮
-			btn_open = (Button) this.obtainView(R.id.btn_open);
+			btn_open = obtainView(R.id.btn_open);
 			btn_open.setOnClickListener(this);
 		}
 

@@ -39,7 +39,7 @@ public class ListGiftAdapter extends ZXBaseAdapter<GiftInfo> implements GiftDeta
 	 * repaint one row. A later row with the same package replaces the entry, and a recycled
 	 * holder leaves the entry of the gift it showed before.
 	 */
-	private HashMap<String, ViewHolder> positionMap = new HashMap<String, ZXBaseAdapter<GiftInfo>.ViewHolder>();
+	private HashMap<String, ViewHolder> positionMap = new HashMap<String, ViewHolder>();
 	int clickIndex;
 	ConfirmDialog dialog;
 

@@ -38,18 +38,18 @@ public class ListNotInstalledAdapter extends ZXBaseAdapter<ApkInfo> implements V
 		ImageView img_thumbnail = holder.obtainView(convertView, R.id.iv_package_icon);
 		TextView tv_name = holder.obtainView(convertView, R.id.tv_package_name);
 		TextView tv_size = holder.obtainView(convertView, R.id.tv_size);
-		Button btn_uninstall = holder.obtainView(convertView, R.id.btn_install);
+		Button btn_install = holder.obtainView(convertView, R.id.btn_install);
 
 		DecimalFormat format = new DecimalFormat("###0.00");
 
 		// Bytes are shown as megabytes with two decimals. For example, 5767168 gives "5.50MB" and
 		// 524288 gives "0.50MB".
-		tv_size.setText(format.format((float)info.getSize()/1024/1024) + "MB");
+		tv_size.setText(format.format(info.getSize()/1024/1024) + "MB");
 		img_thumbnail.setImageBitmap(info.getPackIcon());
 		tv_name.setText(info.getAppName());
 
-		btn_uninstall.setTag(position);
-		btn_uninstall.setOnClickListener(new View.OnClickListener() {
+		btn_install.setTag(position);
+		btn_install.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String appPath = AppUtil.getDataDir();
@@ -75,9 +75,9 @@ public class ListNotInstalledAdapter extends ZXBaseAdapter<ApkInfo> implements V
 	/**
 	 * Removes by equals on the ApkInfo, not by position, then redraws the list.
 	 */
-	public void removeItem(ApkInfo pos) {
+	public void removeItem(ApkInfo info) {
 
-		mlist.remove(pos);
+		mlist.remove(info);
 		notifyDataSetChanged();
 	}
 

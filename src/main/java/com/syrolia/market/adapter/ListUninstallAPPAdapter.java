@@ -41,7 +41,7 @@ public class ListUninstallAPPAdapter extends ZXBaseAdapter<ApkInfo> {
 
 		DecimalFormat format = new DecimalFormat("####.00");
 		// Bytes are shown as megabytes with two decimals, as in the not-installed list.
-		tv_size.setText(format.format((float) info.getSize() / 1024 / 1024) + "MB");
+		tv_size.setText(format.format(info.getSize() / 1024 / 1024) + "MB");
 		img_thumbnail.setImageBitmap(info.getPackIcon());
 		tv_name.setText(info.getAppName());
 

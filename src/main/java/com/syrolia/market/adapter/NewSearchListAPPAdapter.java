@@ -93,12 +93,12 @@ public class NewSearchListAPPAdapter extends BaseAdapter {
 	 */
 	@Override
 	public Object getItem(int position) {
-        Object obj = null;
+        Object item = null;
 		try {
-			obj = mList.get(position);
+			item = mList.get(position);
 		} catch (Exception e) {
 		}
-		return obj;
+		return item;
 	}
 
 	@Override
@@ -404,13 +404,13 @@ public class NewSearchListAPPAdapter extends BaseAdapter {
             rb_rank.setEnabled(false);
 			tv_appName.setText(apkInfo.getAppName() , 6);
             // 此处局部更新，判断底下的布局设置
-            boolean isitem = false ;
+            boolean showDownCount = false ;
             // Only tab 2 of `MainActivity` shows the download count. Any other context shows the
             // rating bar.
             if( mContext instanceof MainActivity ){
-                isitem = ((MainActivity)mContext).getCurrentTab() == 2;
+                showDownCount = ((MainActivity)mContext).getCurrentTab() == 2;
             }
-            if( isitem ){
+            if( showDownCount ){
                 tv_count.setVisibility(View.VISIBLE);
                 rb_rank.setVisibility(View.GONE);
                 long mDownCount= apkInfo.getDownCount();
@@ -634,8 +634,8 @@ public class NewSearchListAPPAdapter extends BaseAdapter {
             } else {
                 newFreeApplist = mFreeApplist;
             }
-            boolean b = mFreeApplist != null & mFreeApplist.size() > 0;
-            if (b) {
+            boolean hasFreeApps = mFreeApplist != null & mFreeApplist.size() > 0;
+            if (hasFreeApps) {
                 add_view2_rlyt.setVisibility(View.VISIBLE);
                 free_bottom_view.setVisibility(View.GONE);
             } else {
@@ -748,10 +748,10 @@ public class NewSearchListAPPAdapter extends BaseAdapter {
             }
         }
         // item 下载更新
-        final ViewHolder view = positionMap.get(packName);
-        LogUtil.log(this, "reflashViewItem-->view" + view);
-        if (view != null) {
-            view.refresh();
+        final ViewHolder holder = positionMap.get(packName);
+        LogUtil.log(this, "reflashViewItem-->view" + holder);
+        if (holder != null) {
+            holder.refresh();
         }
     }
 }

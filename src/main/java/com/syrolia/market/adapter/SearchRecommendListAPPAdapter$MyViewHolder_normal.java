@@ -162,8 +162,8 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_normal extends ViewHolde
     // tab 2 shows the download count, every other place the rating
     if (currentTab == 2)
     {
-      this.tv_count.setVisibility(0);
-      this.rb_rank.setVisibility(8);
+      this.tv_count.setVisibility(View.VISIBLE);
+      this.rb_rank.setVisibility(View.GONE);
       long downCount = this.apkInfo.getDownCount();
       String downStr;
       // Counts of 10,000 or more are shown in units of 10,000 and truncated. For example, 25,600
@@ -178,8 +178,8 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_normal extends ViewHolde
     }
     else
     {
-      this.tv_count.setVisibility(8);
-      this.rb_rank.setVisibility(0);
+      this.tv_count.setVisibility(View.GONE);
+      this.rb_rank.setVisibility(View.VISIBLE);
       // The grade is halved for the rating bar, for example a grade of 7 shows as 3.5.
       this.rb_rank.setRating(this.apkInfo.getGrade() / 2.0F);
     }
@@ -190,22 +190,22 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_normal extends ViewHolde
       this.tv_description.setText(Html.fromHtml(this.apkInfo.getContent()));
     }
     if (this.apkInfo.getType() == 1) {
-      this.tv_appType.setVisibility(0);
+      this.tv_appType.setVisibility(View.VISIBLE);
     } else {
-      this.tv_appType.setVisibility(8);
+      this.tv_appType.setVisibility(View.GONE);
     }
     // The recommend label only shows on the first row of a list from search recommendation that
     // has a recommendation.
     if ((this.position == 0) && (this.adapter.isfromSearchRecommend) && (this.adapter.ishaveRecommend)) {
-      this.tv_recommend_type.setVisibility(0);
+      this.tv_recommend_type.setVisibility(View.VISIBLE);
     } else {
-      this.tv_recommend_type.setVisibility(8);
+      this.tv_recommend_type.setVisibility(View.GONE);
     }
     // The label for items with isCost 1 only shows when the data comes from search recommendation.
     if ((this.apkInfo.getIsCost() == 1) && (this.adapter.isfromSearchRecommend)) {
-      this.tv_good_type.setVisibility(0);
+      this.tv_good_type.setVisibility(View.VISIBLE);
     } else {
-      this.tv_good_type.setVisibility(8);
+      this.tv_good_type.setVisibility(View.GONE);
     }
   }
   

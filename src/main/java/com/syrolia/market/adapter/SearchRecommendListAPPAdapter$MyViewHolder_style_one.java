@@ -169,18 +169,18 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_one extends ViewHo
     this.tv_appName.setText(this.apkInfo.getAppName(), 6);
     // Only when the context is MainActivity and its current tab is 2 does the row show the
     // download count; anywhere else it shows the rating.
-    int showCount = 0;
+    boolean showCount = false;
     if ((this.adapter.mContext instanceof MainActivity))
     {
       int currentTab = ((MainActivity)this.adapter.mContext).getCurrentTab();
       if (currentTab == 2) {
-        showCount = 1;
+        showCount = true;
       }
     }
-    if (showCount != 0)
+    if (showCount)
     {
-      this.tv_count.setVisibility(0);
-      this.rb_rank.setVisibility(8);
+      this.tv_count.setVisibility(View.VISIBLE);
+      this.rb_rank.setVisibility(View.GONE);
       long downCount = this.apkInfo.getDownCount();
       String downStr;
       // Counts of 10,000 or more are shown in units of 10,000 and truncated. For example, 43,000
@@ -194,8 +194,8 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_one extends ViewHo
     }
     else
     {
-      this.tv_count.setVisibility(8);
-      this.rb_rank.setVisibility(0);
+      this.tv_count.setVisibility(View.GONE);
+      this.rb_rank.setVisibility(View.VISIBLE);
       // The grade is halved for the rating bar, for example a grade of 9 shows as 4.5.
       this.rb_rank.setRating(this.apkInfo.getGrade() / 2.0F);
     }
@@ -206,21 +206,21 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_one extends ViewHo
       this.tv_description.setText(Html.fromHtml(this.apkInfo.getContent()));
     }
     if (this.apkInfo.getType() == 1) {
-      this.tv_appType.setVisibility(0);
+      this.tv_appType.setVisibility(View.VISIBLE);
     } else {
-      this.tv_appType.setVisibility(8);
+      this.tv_appType.setVisibility(View.GONE);
     }
     // The recommend label only shows on row 0 of a search-recommend list that has a
     // recommendation.
     if ((this.position == 0) && (this.adapter.isfromSearchRecommend) && (this.adapter.ishaveRecommend)) {
-      this.tv_recommend_type.setVisibility(0);
+      this.tv_recommend_type.setVisibility(View.VISIBLE);
     } else {
-      this.tv_recommend_type.setVisibility(8);
+      this.tv_recommend_type.setVisibility(View.GONE);
     }
     if ((this.apkInfo.getIsCost() == 1) && (this.adapter.isfromSearchRecommend)) {
-      this.tv_good_type.setVisibility(0);
+      this.tv_good_type.setVisibility(View.VISIBLE);
     } else {
-      this.tv_good_type.setVisibility(8);
+      this.tv_good_type.setVisibility(View.GONE);
     }
   }
   

@@ -62,11 +62,11 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_three extends View
     this.diliver_single = obtainView(R.id.diliver_single);
     this.btn_down = obtainView(R.id.btn_down);
     this.btn_down.setOnClickListener(this);
-    // Visibility 4 hides the divider but keeps its space. bindData sets both dividers again on
+    // INVISIBLE hides the divider but keeps its space. bindData sets both dividers again on
     // every bind, so this only affects a view before its first bind. It reads adapter.mList, so
     // the constructor must have set adapter first.
     if ((this.adapter.mList != null) && (this.adapter.mList.size() == 1)) {
-      this.diliver.setVisibility(4);
+      this.diliver.setVisibility(View.INVISIBLE);
     }
   }
   
@@ -152,22 +152,22 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_three extends View
     BitmapHelper.display(this.iv_icon, this.apkInfo.getIcon(), R.drawable.icon_app_defaul);
     this.rb_rank.setEnabled(false);
     this.tv_appName.setText(this.apkInfo.getAppName(), 6);
-    // Unlike the normal row, the tab is not checked here; the count is always hidden (8) and the
-    // rating shown (0).
-    this.tv_count.setVisibility(8);
-    this.rb_rank.setVisibility(0);
+    // Unlike the normal row, the tab is not checked here; the count is always hidden and the
+    // rating shown.
+    this.tv_count.setVisibility(View.GONE);
+    this.rb_rank.setVisibility(View.VISIBLE);
     this.rb_rank.setRating(this.apkInfo.getGrade() / 2.0F);
     // The full divider only shows under row 0 when more rows follow. With a single item, or on any
     // other row, the single divider shows instead. In both cases the hidden one keeps its space.
     if ((this.position == 0) && (this.adapter.mList.size() > 1))
     {
-      this.diliver.setVisibility(0);
-      this.diliver_single.setVisibility(4);
+      this.diliver.setVisibility(View.VISIBLE);
+      this.diliver_single.setVisibility(View.INVISIBLE);
     }
     else
     {
-      this.diliver.setVisibility(4);
-      this.diliver_single.setVisibility(0);
+      this.diliver.setVisibility(View.INVISIBLE);
+      this.diliver_single.setVisibility(View.VISIBLE);
     }
     this.tv_appSize.setText(this.apkInfo.getSize() + "MB");
     if (TextUtils.isEmpty(this.apkInfo.getContent())) {
@@ -176,21 +176,21 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_three extends View
       this.tv_description.setText(Html.fromHtml(this.apkInfo.getContent()));
     }
     if (this.apkInfo.getType() == 1) {
-      this.tv_appType.setVisibility(0);
+      this.tv_appType.setVisibility(View.VISIBLE);
     } else {
-      this.tv_appType.setVisibility(8);
+      this.tv_appType.setVisibility(View.GONE);
     }
     // The recommend label only shows on row 0 of a search-recommend list that has a
     // recommendation.
     if ((this.position == 0) && (this.adapter.isfromSearchRecommend) && (this.adapter.ishaveRecommend)) {
-      this.tv_recommend_type.setVisibility(0);
+      this.tv_recommend_type.setVisibility(View.VISIBLE);
     } else {
-      this.tv_recommend_type.setVisibility(8);
+      this.tv_recommend_type.setVisibility(View.GONE);
     }
     if ((this.apkInfo.getIsCost() == 1) && (this.adapter.isfromSearchRecommend)) {
-      this.tv_good_type.setVisibility(0);
+      this.tv_good_type.setVisibility(View.VISIBLE);
     } else {
-      this.tv_good_type.setVisibility(8);
+      this.tv_good_type.setVisibility(View.GONE);
     }
   }
   

@@ -65,10 +65,10 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_two extends ViewHo
     this.btn_down = obtainView(R.id.btn_down);
     this.btn_down.setOnClickListener(this);
     this.btnTextColors = this.btn_down.getTextColors();
-    // Visibility 4 hides the divider but keeps its space. bindData sets both dividers again on
+    // INVISIBLE hides the divider but keeps its space. bindData sets both dividers again on
     // every bind, so this only affects a view before its first bind.
     if ((this.adapter.mList != null) && (this.adapter.mList.size() == 1)) {
-      this.diliver.setVisibility(4);
+      this.diliver.setVisibility(View.INVISIBLE);
     }
   }
   
@@ -157,22 +157,22 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_two extends ViewHo
     BitmapHelper.display(this.iv_icon, this.apkInfo.getIcon(), R.drawable.icon_app_defaul);
     this.rb_rank.setEnabled(false);
     this.tv_appName.setText(this.apkInfo.getAppName(), 6);
-    // The count is always hidden (8) and the rating shown (0), whatever tab is current.
-    this.tv_count.setVisibility(8);
-    this.rb_rank.setVisibility(0);
+    // The count is always hidden and the rating shown, whatever tab is current.
+    this.tv_count.setVisibility(View.GONE);
+    this.rb_rank.setVisibility(View.VISIBLE);
     this.rb_rank.setRating(this.apkInfo.getGrade() / 2.0F);
     this.tv_appSize.setText(this.apkInfo.getSize() + "MB");
     // The full divider only shows under row 0 when more rows follow. Otherwise the single divider
     // shows, and the hidden one keeps its space.
     if ((this.position == 0) && (this.adapter.mList.size() > 1))
     {
-      this.diliver.setVisibility(0);
-      this.diliver_single.setVisibility(4);
+      this.diliver.setVisibility(View.VISIBLE);
+      this.diliver_single.setVisibility(View.INVISIBLE);
     }
     else
     {
-      this.diliver.setVisibility(4);
-      this.diliver_single.setVisibility(0);
+      this.diliver.setVisibility(View.INVISIBLE);
+      this.diliver_single.setVisibility(View.VISIBLE);
     }
     if (TextUtils.isEmpty(this.apkInfo.getContent())) {
       this.tv_description.setText("");
@@ -180,21 +180,21 @@ public class SearchRecommendListAPPAdapter$MyViewHolder_style_two extends ViewHo
       this.tv_description.setText(Html.fromHtml(this.apkInfo.getContent()));
     }
     if (this.apkInfo.getType() == 1) {
-      this.tv_appType.setVisibility(0);
+      this.tv_appType.setVisibility(View.VISIBLE);
     } else {
-      this.tv_appType.setVisibility(8);
+      this.tv_appType.setVisibility(View.GONE);
     }
     // The recommend label only shows on row 0 of a search-recommend list that has a
     // recommendation.
     if ((this.position == 0) && (this.adapter.isfromSearchRecommend) && (this.adapter.ishaveRecommend)) {
-      this.tv_recommend_type.setVisibility(0);
+      this.tv_recommend_type.setVisibility(View.VISIBLE);
     } else {
-      this.tv_recommend_type.setVisibility(8);
+      this.tv_recommend_type.setVisibility(View.GONE);
     }
     if ((this.apkInfo.getIsCost() == 1) && (this.adapter.isfromSearchRecommend)) {
-      this.tv_good_type.setVisibility(0);
+      this.tv_good_type.setVisibility(View.VISIBLE);
     } else {
-      this.tv_good_type.setVisibility(8);
+      this.tv_good_type.setVisibility(View.GONE);
     }
   }
   

@@ -202,7 +202,7 @@ public class SearchRecommendListAPPAdapter extends BaseAdapter {
     public void add(List<ApkInfo> list) {
         if (mList != null) {
             mList.addAll(list);
-            SearchRecommendListAPPAdapter.this.notifyDataSetChanged();
+            notifyDataSetChanged();
         }
     }
 
@@ -226,25 +226,25 @@ public class SearchRecommendListAPPAdapter extends BaseAdapter {
      */
     public void reflashViewItem(String packageName) {
 
-        ViewHolder view_normal = positionMap_normal.get(packageName);
-        ViewHolder view_style_one = positionMap_style_one.get(packageName);
-        ViewHolder view_style_two = positionMap_style_two.get(packageName);
-        ViewHolder view_style_three = positionMap_style_three.get(packageName);
-        LogUtil.debug(this, "reflashViewItem-->view" + view_normal);
-        if (view_normal != null) {
-            view_normal.refresh();
+        ViewHolder holder_normal = positionMap_normal.get(packageName);
+        ViewHolder holder_style_one = positionMap_style_one.get(packageName);
+        ViewHolder holder_style_two = positionMap_style_two.get(packageName);
+        ViewHolder holder_style_three = positionMap_style_three.get(packageName);
+        LogUtil.debug(this, "reflashViewItem-->view" + holder_normal);
+        if (holder_normal != null) {
+            holder_normal.refresh();
             notifyDataSetChanged();
         }
-        if (view_style_one != null) {
-            view_style_one.refresh();
+        if (holder_style_one != null) {
+            holder_style_one.refresh();
             notifyDataSetChanged();
         }
-        if (view_style_two != null) {
-            view_style_two.refresh();
+        if (holder_style_two != null) {
+            holder_style_two.refresh();
             notifyDataSetChanged();
         }
-        if (view_style_three != null) {
-            view_style_three.refresh();
+        if (holder_style_three != null) {
+            holder_style_three.refresh();
             notifyDataSetChanged();
         }
     }
