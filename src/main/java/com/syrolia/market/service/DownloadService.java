@@ -78,8 +78,8 @@ public class DownloadService extends Service {
 	private final Handler handler = new Handler();
 
 	public void onCreate() {
-		PushAgent mPushAgent = PushAgent.getInstance(this);
-		mPushAgent.enable();
+		PushAgent pushAgent = PushAgent.getInstance(this);
+		pushAgent.enable();
 		PushAgent.getInstance(this).onAppStart();
 		LogUtil.logFor(this, "token-->" + UmengRegistrar.getRegistrationId(this));
 		PushAgent.getInstance(this).setMessageHandler(messageHandler);
@@ -94,7 +94,7 @@ public class DownloadService extends Service {
 						RequestParams params = new RequestParams();
 						params.addBodyParameter("channel",
 								AppUtil.getChannelName(true));
-						params.addBodyParameter("model", android.os.Build.MODEL);
+						params.addBodyParameter("model", Build.MODEL);
 						params.addBodyParameter("pushType", "0");
 						HttpHelper.send(
 								HttpMethod.GET,
@@ -102,18 +102,18 @@ public class DownloadService extends Service {
 								params, new HttpCallBack() {
 
 									@Override
-									public void onFailure(HttpException arg0,
-											String arg1) {
+									public void onFailure(HttpException error,
+											String msg) {
 										LogUtil.d("DownloadService",
-												"onFailure-->" + arg1);
+												"onFailure-->" + msg);
 									}
 
 									@Override
-									public void onSuccess(String arg0) {
+									public void onSuccess(String result) {
 										LogUtil.d("DownloadService", "result-->"
-												+ arg0);
+												+ result);
 										PushData data = GjsonUtil.json2Object(
-												arg0, PushData.class);
+												result, PushData.class);
 										if (data!=null&&data.getDetail() != null) {
 											ActivityUtil.handlePushDetail(DownloadService.this,
 													data.getDetail());
@@ -137,34 +137,34 @@ public class DownloadService extends Service {
 	UmengMessageHandler messageHandler = new UmengMessageHandler() {
 
 		@Override
-		public void dealWithNotificationMessage(Context arg0, UMessage arg1) {
+		public void dealWithNotificationMessage(Context context, UMessage msg) {
 			LogUtil.log("DownloadService","收到推送消息");
-			NotificationManager notificationService = (NotificationManager) arg0
+			NotificationManager notificationService = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			RemoteViews rv = new RemoteViews(arg0.getPackageName(),
+			RemoteViews rv = new RemoteViews(context.getPackageName(),
 					R.layout.notify_push);
-			rv.setTextViewText(R.id.tv_notify_title, arg1.title);
-			rv.setTextViewText(R.id.tv_notify_msg, arg1.text);
+			rv.setTextViewText(R.id.tv_notify_title, msg.title);
+			rv.setTextViewText(R.id.tv_notify_msg, msg.text);
 			rv.setViewVisibility(R.id.ly_notify_icon, View.GONE);
 
 			Intent intent;
-			LogUtil.d("APPlication", "收到友盟推送-->"+arg1.activity);
-			if (arg1.activity!=null&&arg1.activity.contains("AppDetailActivity")) {
-				intent = new Intent(arg0, AppDetailActivity.class);
-				intent.putExtra("packageName", arg1.extra.get("packageName"));
-				intent.putExtra("sourceCode", arg1.extra.get("sourceCode"));
+			LogUtil.d("APPlication", "收到友盟推送-->"+msg.activity);
+			if (msg.activity!=null&&msg.activity.contains("AppDetailActivity")) {
+				intent = new Intent(context, AppDetailActivity.class);
+				intent.putExtra("packageName", msg.extra.get("packageName"));
+				intent.putExtra("sourceCode", msg.extra.get("sourceCode"));
 			} else {
-				intent = new Intent(arg0, TopicDetailActivity.class);
-				intent.putExtra("topic_url", arg1.extra.get("topic_url"));
-				intent.putExtra("topic_title", arg1.extra.get("topic_title"));
+				intent = new Intent(context, TopicDetailActivity.class);
+				intent.putExtra("topic_url", msg.extra.get("topic_url"));
+				intent.putExtra("topic_title", msg.extra.get("topic_title"));
 			}
 
-			PendingIntent pendingIntent = PendingIntent.getActivity(arg0, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(arg0);
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-			builder.setContentText(arg1.text);
-			builder.setContentTitle(arg1.title);
+			builder.setContentText(msg.text);
+			builder.setContentTitle(msg.title);
 			builder.setContent(rv);
 			builder.setSmallIcon(R.drawable.icon);
 
@@ -172,7 +172,7 @@ public class DownloadService extends Service {
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
             notification.contentView = rv;
 			notification.icon = R.drawable.icon;
-			notification.tickerText = arg1.title;
+			notification.tickerText = msg.title;
 			notification.contentIntent = pendingIntent;
 
 			notificationService.notify(9007, notification);
@@ -202,7 +202,7 @@ public class DownloadService extends Service {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 				});
 			}
@@ -271,13 +271,13 @@ public class DownloadService extends Service {
 				new HttpCallBack() {
 
 					@Override
-					public void onSuccess(String arg0) {
-						LogUtil.logFor(this, "activate ok = " + arg0);
+					public void onSuccess(String result) {
+						LogUtil.logFor(this, "activate ok = " + result);
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						LogUtil.logFor(this, "activate fail = " + arg1);
+					public void onFailure(HttpException error, String msg) {
+						LogUtil.logFor(this, "activate fail = " + msg);
 					}
 				});
 

@@ -30,9 +30,8 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) { // 接收卸载广播
 			String packageName = intent.getDataString();
 			LogUtil.d(logTag,"监听到卸载广播-->"+packageName);
-			ApkInfo info;
 			if (!TextUtils.isEmpty(packageName)) {
-				info = new ApkInfo();
+				ApkInfo info = new ApkInfo();
 				info.setPackName(packageName.replace("package:", ""));
 				BaseApplication.loadApkInfos().remove(info);
 				EventBus.getDefault().post(info.getPackName());

@@ -8,11 +8,11 @@ import java.util.Comparator;
 public final class CaseInsensitiveComparator implements Comparator
 {
     @Override
-    public final int compare(Object obj1, Object obj2)
+    public final int compare(Object first, Object second)
     {
         // Both arguments must be Strings; anything else throws ClassCastException.
-        String firstStr = (String) obj1;
-        String arg1String = (String) obj2;
-        return firstStr.compareToIgnoreCase(arg1String);
+        String firstText = (String) first;
+        String secondText = (String) second;
+        return firstText.compareToIgnoreCase(secondText);
     }
 }

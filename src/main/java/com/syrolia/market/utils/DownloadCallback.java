@@ -19,10 +19,9 @@ public final class DownloadCallback extends RequestCallBack<File> {
     final DownloadManager manager;
     private DownLoadTaskInfo task; 
 
-    public DownloadCallback(DownloadManager downloadmanager,
+    public DownloadCallback(DownloadManager manager,
             DownLoadTaskInfo task) {
-        super();
-        manager = downloadmanager;
+        this.manager = manager;
         this.task = task;
     }
 
@@ -34,15 +33,15 @@ public final class DownloadCallback extends RequestCallBack<File> {
             message.obj = task;
             manager.handler.sendMessage(message);
         }
-        HttpHandler<File> httphandler = task.getHandler();
-        if (httphandler != null) {
-            task.setState(httphandler.getState());
+        HttpHandler<File> httpHandler = task.getHandler();
+        if (httpHandler != null) {
+            task.setState(httpHandler.getState());
             EventBus.getDefault().post(task.getPackageName());
         }
         try {
             manager.dbUtils.saveOrUpdate(task);
-        } catch (DbException e1) {
-            LogUtils.e(e1.getMessage(), e1);
+        } catch (DbException e) {
+            LogUtils.e(e.getMessage(), e);
         }
     }
 
@@ -54,9 +53,9 @@ public final class DownloadCallback extends RequestCallBack<File> {
             message.obj =task;
             manager.handler.sendMessage(message);
         }
-        HttpHandler<File> httphandler1 = task.getHandler();
-        if (httphandler1 != null) {
-            task.setState(httphandler1.getState());
+        HttpHandler<File> httpHandler = task.getHandler();
+        if (httpHandler != null) {
+            task.setState(httpHandler.getState());
             EventBus.getDefault().post(task.getPackageName());
         }
         try {
@@ -67,24 +66,24 @@ public final class DownloadCallback extends RequestCallBack<File> {
     }
 
     @Override
-    public final void onLoading(long l, long l1, boolean flag) {
-        LogUtil.d(this, "downloading  total" + l + ",current:" + l1);
-        HttpHandler<File> httphandler = task.getHandler();
-        if (httphandler != null) {
-            task.setState(httphandler.getState());
+    public final void onLoading(long total, long current, boolean isUploading) {
+        LogUtil.d(this, "downloading  total" + total + ",current:" + current);
+        HttpHandler<File> httpHandler = task.getHandler();
+        if (httpHandler != null) {
+            task.setState(httpHandler.getState());
             EventBus.getDefault().post(task.getPackageName());
         }
-        int i = (int)(l1 - task.getProgress());
-        if (i <= 0)
+        int rate = (int)(current - task.getProgress());
+        if (rate <= 0)
             task.setRate(0);
         else
-            task.setRate(i);
-        task.setFileLength(l);
-        task.setProgress(l1);
+            task.setRate(rate);
+        task.setFileLength(total);
+        task.setProgress(current);
         try {
             manager.dbUtils.saveOrUpdate(task);
-        } catch (DbException e1) {
-            LogUtils.e(e1.getMessage(), e1);
+        } catch (DbException e) {
+            LogUtils.e(e.getMessage(), e);
         }
     }
 
@@ -101,11 +100,11 @@ public final class DownloadCallback extends RequestCallBack<File> {
             message.obj = task;
             manager.handler.sendMessage(message);
         }
-        HttpHandler<File> httphandler = task.getHandler();
+        HttpHandler<File> httpHandler = task.getHandler();
         manager.downloadingPackages.remove(task.getPackageName());
         manager.failedPackages.remove(task.getPackageName());
-        if (httphandler != null) {
-            task.setState(httphandler.getState());
+        if (httpHandler != null) {
+            task.setState(httpHandler.getState());
             if (!DownloadManager.isValidApkFile(manager.context,task.getFileSavePath())){
                 try {
                     Toast.makeText(manager.context, manager.context.getString(R.string.error_download), Toast.LENGTH_LONG).show();
@@ -121,53 +120,53 @@ public final class DownloadCallback extends RequestCallBack<File> {
                 EventBus.getDefault().post(task.getPackageName());
                 try {
                     manager.dbUtils.saveOrUpdate(task);
-                } catch (DbException e1) {
-                    LogUtils.e(e1.getMessage(), e1);
+                } catch (DbException e) {
+                    LogUtils.e(e.getMessage(), e);
                 }
                 AppUtil.installApk(manager.context, task);
             }
         }
-        int i = manager.downloadingPackages.size();
-        if (i == 0) {
-            ActivityUtil.cancelNotification(manager.context, 9001);
-            int j = manager.failedPackages.size();
-            ActivityUtil.showCompleteNotification(manager.context, j);
+        int running = manager.downloadingPackages.size();
+        if (running == 0) {
+            ActivityUtil.cancelNotification(manager.context, ActivityUtil.ID_DOWNLOADING);
+            int failed = manager.failedPackages.size();
+            ActivityUtil.showCompleteNotification(manager.context, failed);
             manager.failedPackages.clear();
         } else {
-            ActivityUtil.showDownloadingNotification(manager.context, null, i);
+            ActivityUtil.showDownloadingNotification(manager.context, null, running);
         }
     }  
     
 
     @Override
-    public final void onFailure(HttpException httpexception, String s) {
-        LogUtil.d(this, "download error:" + s);
+    public final void onFailure(HttpException error, String msg) {
+        LogUtil.d(this, "download error:" + msg);
         if (manager.handler != null) {
             Message message = manager.handler.obtainMessage();
             message.what = 14;
             message.obj = task;
             manager.handler.sendMessage(message);
         }
-        HttpHandler<File> httphandler = task.getHandler();
-        if (httphandler != null) {
-            task.setState(httphandler.getState());
+        HttpHandler<File> httpHandler = task.getHandler();
+        if (httpHandler != null) {
+            task.setState(httpHandler.getState());
             EventBus.getDefault().post(task.getPackageName());
         }
         try {
             manager.dbUtils.saveOrUpdate(task);
-        } catch (DbException e1) {
-            LogUtils.e(e1.getMessage(), e1);
+        } catch (DbException e) {
+            LogUtils.e(e.getMessage(), e);
         }
         manager.failedPackages.add(task.getPackageName());
         manager.downloadingPackages.remove(task.getPackageName());
-        int i = manager.downloadingPackages.size();
-        if (i == 0) {
-            ActivityUtil.cancelNotification(manager.context, 9001);
-            int j = manager.failedPackages.size();
-            ActivityUtil.showCompleteNotification(manager.context, j);
+        int running = manager.downloadingPackages.size();
+        if (running == 0) {
+            ActivityUtil.cancelNotification(manager.context, ActivityUtil.ID_DOWNLOADING);
+            int failed = manager.failedPackages.size();
+            ActivityUtil.showCompleteNotification(manager.context, failed);
             manager.failedPackages.clear();
         } else {
-            ActivityUtil.showDownloadingNotification(manager.context, null, i);
+            ActivityUtil.showDownloadingNotification(manager.context, null, running);
         }
     }
 }

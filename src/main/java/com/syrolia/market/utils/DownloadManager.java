@@ -70,7 +70,7 @@ public class DownloadManager {
 
     private DownloadManager(Context context) {
         this.context = context;
-        ColumnConverterFactory.registerColumnConverter(HttpHandler.State.class, new StateColumnConverter(this, (byte) 0));
+        ColumnConverterFactory.registerColumnConverter(HttpHandler.State.class, new StateColumnConverter(this));
         DbUtils.DaoConfig daoConfig = new DbUtils.DaoConfig(context);
         daoConfig.setDbName("download.db");
         dbUtils = DbUtils.create(daoConfig);

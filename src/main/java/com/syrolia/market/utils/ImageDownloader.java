@@ -36,7 +36,7 @@ final class ImageDownloader implements Runnable {
             } finally {
                 conn.disconnect();
             }
-            FileOutputStream fout = new FileOutputStream(String.valueOf(StoragePaths.adFileBase) + this.index + ".jpg");
+            FileOutputStream fout = new FileOutputStream(StoragePaths.adFileBase + this.index + ".jpg");
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fout);
             } finally {
@@ -46,9 +46,9 @@ final class ImageDownloader implements Runnable {
             SharedPrefs.getInstance().putBoolean("picOk", true);
         } catch (MalformedURLException e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            new File(String.valueOf(StoragePaths.adFileBase) + this.index + ".jpg").delete();
-            e2.printStackTrace();
+        } catch (Exception e) {
+            new File(StoragePaths.adFileBase + this.index + ".jpg").delete();
+            e.printStackTrace();
         }
     }
 }

@@ -48,9 +48,9 @@ public final class JsonConverter {
             // A blank pattern falls back to "yyyy-MM-dd HH:mm:ss SSS", so dates keep their
             // milliseconds.
             gsonBuilder.setDateFormat((isPatternBlank) ? "yyyy-MM-dd HH:mm:ss SSS" : strPattern);
-            Gson json = gsonBuilder.create();
+            Gson gson = gsonBuilder.create();
             try {
-                retJsonStr = json.toJson(sourceBean); // 直接生成Json字符串
+                retJsonStr = gson.toJson(sourceBean); // 直接生成Json字符串
             } catch (Exception e) {
                 LogUtil.e("gson", "目标对象 " + sourceBean.getClass().getName()
                         + " 转换 JSON 字符串时，发生异常！", e);
@@ -91,11 +91,11 @@ public final class JsonConverter {
         // Null or empty input returns null without building a Gson instance.
         if (isBlank(json)) return target;
         GsonBuilder gsonBuilder = new GsonBuilder();
-        Gson json2 = gsonBuilder.create();
+        Gson gson = gsonBuilder.create();
         try {
             // The TypeToken carries the full generic type, so element types of a List<T> survive
             // erasure.
-            target = json2.fromJson(json, type.getType());
+            target = gson.fromJson(json, type.getType());
         } catch (Exception e) {
             // Parse failures are logged and swallowed; the caller only sees null.
             LogUtil.e("gson", json + " 无法转换为 " + type.getRawType().getName() + " 对象!", e);
@@ -115,9 +115,9 @@ public final class JsonConverter {
         T target = null;
         if (isBlank(json)) return target;
         GsonBuilder gsonBuilder = new GsonBuilder();
-        Gson json2 = gsonBuilder.create();
+        Gson gson = gsonBuilder.create();
         try {
-            target = json2.fromJson(json, type);
+            target = gson.fromJson(json, type);
         } catch (Exception e) {
             LogUtil.e("gson", json + " 无法转换为 " + type.getName()
                     + " 对象!", e);
@@ -162,19 +162,19 @@ public final class JsonConverter {
         // missing (getJSONArray throws and is caught).
         List<T> list = null;
         try {
-            JSONObject jsobj = new JSONObject(json);
+            JSONObject jsonObject = new JSONObject(json);
             //正常结构json
 
             Data data = new Data();
             // optInt gives 0 when "status" is absent, which counts as a non-200 reply.
-            data.setStatus(jsobj.optInt("status"));
-            data.setStatusText(jsobj.optString("statusText"));
+            data.setStatus(jsonObject.optInt("status"));
+            data.setStatusText(jsonObject.optString("statusText"));
 
             if (data.getStatus() == 200) {
                 //apklist
-                JSONArray jarr = jsobj.getJSONArray("apkList");
+                JSONArray apkArray = jsonObject.getJSONArray("apkList");
                 // The array is turned back into text so Gson can map it through the generic type.
-                list = fromJsonType(jarr.toString(), type);
+                list = fromJsonType(apkArray.toString(), type);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -192,12 +192,12 @@ public final class JsonConverter {
      * @return the data
      */
     public static Data parseData(String json) {
-        Data list = null;
+        Data data = null;
         // Returns null when JsonChecker.isJson rejects the input.
         if (JsonChecker.isJson(json)) {
-            list = fromJsonType(json, new TypeToken<Data>() {
+            data = fromJsonType(json, new TypeToken<Data>() {
             });
         }
-        return list;
+        return data;
     }
 }

@@ -24,24 +24,24 @@ public final class MarketSettings
 	private MarketSettings()
 	{
 		baseDir = AppUtil.getDataDir();
-		File f = new File(baseDir);
-		if (!f.exists())
+		File baseDirFile = new File(baseDir);
+		if (!baseDirFile.exists())
 		{
-			f.mkdirs();
+			baseDirFile.mkdirs();
 		}
 		storageDir = AppUtil.getDownloadDir();
-		File f1 = new File(storageDir);
-		if (!f1.exists())
+		File storageDirFile = new File(storageDir);
+		if (!storageDirFile.exists())
 		{
-			f1.mkdirs();
+			storageDirFile.mkdirs();
 		}
 		// Plain concatenation: storageDir must end with a separator for image to be its
 		// subdirectory. The same holds for baseDir and config.txt.
 		imageDir = storageDir + "image" + File.separator;
-		File f2 = new File(imageDir);
-		if (!f2.exists())
+		File imageDirFile = new File(imageDir);
+		if (!imageDirFile.exists())
 		{
-			f2.mkdirs();
+			imageDirFile.mkdirs();
 		}
 		adImageFile = imageDir + "market_ad" + ".jpg";
 		// This is adImageFile without the ".jpg" extension.

@@ -26,14 +26,14 @@ public final class SharedPrefs {
      *
      * @param context
      * @param name
-     * @param key
+     * @param mode
      */
-    public static void init(Context context, String name, int key) {// static
+    public static void init(Context context, String name, int mode) {
         // Each call replaces the singleton; an instance fetched earlier keeps its old preferences
         // and editor.
         instance = new SharedPrefs();
         instance.context = context;
-        instance.preferences = instance.context.getSharedPreferences(name, key);
+        instance.preferences = instance.context.getSharedPreferences(name, mode);
         // One editor is shared by all writes, and every put commits right away.
         instance.editor = instance.preferences.edit();
     }
@@ -45,8 +45,8 @@ public final class SharedPrefs {
     // ////////// 读数据 //////////
     // //////////////////////////////////////////////////////////////////////////////////////////////
 
-    public final boolean getBoolean(String key, boolean farld) {
-        return preferences.getBoolean(key, farld);
+    public final boolean getBoolean(String key, boolean defValue) {
+        return preferences.getBoolean(key, defValue);
     }
 
     public final boolean getBoolean(String key) {
@@ -57,8 +57,8 @@ public final class SharedPrefs {
         return preferences.getString(key, null);
     }
 
-    public final int getInt(String key, int e) {
-        return preferences.getInt(key, e);
+    public final int getInt(String key, int defValue) {
+        return preferences.getInt(key, defValue);
     }
 
     public final int getInt(String key) {
@@ -70,8 +70,8 @@ public final class SharedPrefs {
     /**
      * put string
      */
-    public final void putString(String key, String values) {
-        editor.putString(key, values);
+    public final void putString(String key, String value) {
+        editor.putString(key, value);
         // commit writes synchronously on the calling thread and blocks until stored.
         editor.commit();
     }
@@ -79,21 +79,21 @@ public final class SharedPrefs {
     /**
      * put int
      */
-    public final void putInt(String key, int values) {
-        editor.putInt(key, values);
+    public final void putInt(String key, int value) {
+        editor.putInt(key, value);
         editor.commit();
     }
 
-    public final void putLong(String key, long values) {
-        editor.putLong(key, values);
+    public final void putLong(String key, long value) {
+        editor.putLong(key, value);
         editor.commit();
     }
 
     /**
      * put boolean
      */
-    public final void putBoolean(String key, boolean values) {
-        editor.putBoolean(key, values);
+    public final void putBoolean(String key, boolean value) {
+        editor.putBoolean(key, value);
         editor.commit();
     }
 

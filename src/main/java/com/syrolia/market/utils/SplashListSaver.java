@@ -6,17 +6,17 @@ import com.syrolia.market.entity.SplashADInfo;
 import java.util.List;
 
 final class SplashListSaver implements Runnable {
-    private final List items;
+    private final List<SplashADInfo.ApkListBean> items;
 
-    SplashListSaver(List list) {
+    SplashListSaver(List<SplashADInfo.ApkListBean> list) {
         this.items = list;
     }
 
     public final void run() {
         try {
             for (int i = 0; i < this.items.size(); i++) {
-                ((SplashADInfo.ApkListBean) this.items.get(i)).setPlace(i);
-                ((SplashADInfo.ApkListBean) this.items.get(i)).setImgUrl(String.valueOf(StoragePaths.adFileBase) + i + ".jpg");
+                this.items.get(i).setPlace(i);
+                this.items.get(i).setImgUrl(StoragePaths.adFileBase + i + ".jpg");
                 AppUtil.getDb().saveOrUpdate(this.items.get(i));
             }
         } catch (Exception e) {

@@ -14,13 +14,8 @@ final class StateColumnConverter implements ColumnConverter {
         return HttpHandler.State.valueOf(cursor.getInt(index));
     }
 
-    private StateColumnConverter(DownloadManager downloadmanager) {
-        super();
-        owner = downloadmanager;
-    }
-
-    StateColumnConverter(DownloadManager downloadmanager, byte unused) {
-        this(downloadmanager);
+    StateColumnConverter(DownloadManager owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -29,12 +24,12 @@ final class StateColumnConverter implements ColumnConverter {
     }
 
     @Override
-    public final Object fieldValue2ColumnValue(Object obj) {
-        return ((HttpHandler.State) obj).value();
+    public final Object fieldValue2ColumnValue(Object fieldValue) {
+        return ((HttpHandler.State) fieldValue).value();
     }
 
     @Override
-    public final Object getFieldValue(String s) {
-        return s != null ? HttpHandler.State.valueOf(s) : null;
+    public final Object getFieldValue(String fieldStringValue) {
+        return fieldStringValue != null ? HttpHandler.State.valueOf(fieldStringValue) : null;
     }
 }

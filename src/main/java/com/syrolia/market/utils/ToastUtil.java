@@ -12,12 +12,12 @@ public final class ToastUtil {
     private static Runnable hideTask = new ToastHider();
 
     public static void showToast(Context ctx) {
-        String TOAST_TEXT = ctx.getResources().getString(R.string.main_pressmore);
+        String text = ctx.getResources().getString(R.string.main_pressmore);
         handler.removeCallbacks(hideTask);
         if (toast != null) {
-            toast.setText(TOAST_TEXT);
+            toast.setText(text);
         } else {
-            toast = Toast.makeText(ctx.getApplicationContext(), TOAST_TEXT, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(ctx.getApplicationContext(), text, Toast.LENGTH_SHORT);
         }
         handler.postDelayed(hideTask, 1500);
         toast.show();
