@@ -75,7 +75,7 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 	 * Level the next region reply belongs to: 0 province, 1 city, anything else block. It must be
 	 * set before each request is sent.
 	 */
-	int flag;
+	int pendingLevel;
 	/** Parent id of the last region request; a reply for another parent is late and dropped. */
 	int requestedParent;
 	Context context;
@@ -98,16 +98,16 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 					getting = 2;
 					@SuppressWarnings("unchecked")
 					List<RegionsBean> list = (List<RegionsBean>)msg.obj;
-					if(flag == 0){
+					if(pendingLevel == 0){
 						provinceNameList = list;
-					}else if(flag == 1){
+					}else if(pendingLevel == 1){
 						cityNameList = list;
 					}else{
 						blockNameList = list;
 					}
 					// setRegions selects item 0, which fires onItemSelected. A province reply
 					// therefore loads cities, and a city reply loads blocks.
-					setRegions(list, flag);
+					setRegions(list, pendingLevel);
 					setPrompt();
 					break;
 				}
@@ -162,9 +162,9 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 					fbDialog.dismiss();
 				}
 				mController.updateAwardRecord(mAward);
-				Intent mIntent2 = new Intent(context, RecordActivity.class);
-				mIntent2.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				context.startActivity(mIntent2);
+				Intent intent = new Intent(context, RecordActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				context.startActivity(intent);
 				Constants.isDelayWrite = true;
 				finish();
 
@@ -271,7 +271,7 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 				// reply arrives.
 				setPrompt();
 
-				// Parent id 0 asks for the top level. flag is still 0, so the reply fills
+				// Parent id 0 asks for the top level. pendingLevel is still 0, so the reply fills
 				// provinceNameList.
 				mController.getRegions(0, getRegionsHandler);
 				break;
@@ -300,7 +300,7 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 
 	final void setRegions(List<RegionsBean> regionsList, int level){
 		// Each call builds a fresh adapter. Levels other than 0 to 2 are ignored.
-		spinnerAdapter = new SpinnerAdapter(GetAwardActivity.this, regionsList);
+		spinnerAdapter = new SpinnerAdapter(this, regionsList);
 		if(level == 0){
 			provinceSpinner.setAdapter(spinnerAdapter);
 			provinceSpinner.setSelection(0);
@@ -349,9 +349,9 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 		} else if (viewId == R.id.bt_prize_later2) {
 			// An award whose password equals "999999" closes without opening RecordActivity.
 			if (mAward!=null && !"999999".equals(mAward.getPassword())) {
-				Intent mIntent2 = new Intent(context, RecordActivity.class);
-				mIntent2.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				context.startActivity(mIntent2);
+				Intent intent = new Intent(context, RecordActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				context.startActivity(intent);
 			}
 			finish();
 		} else if (viewId == R.id.bt_prize_submit) {
@@ -395,9 +395,9 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 				new UpdateDialog.DialogInterface() {
 					@Override
 					public void doOnPositiveButton() {
-						Intent mIntent2 = new Intent(context, RecordActivity.class);
-						mIntent2.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-						context.startActivity(mIntent2);
+						Intent intent = new Intent(context, RecordActivity.class);
+						intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+						context.startActivity(intent);
 						finish();
 					}
 
@@ -449,8 +449,8 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 			provinceAdress = provinceNameList.get(position).getName();
 			cityAdress = blockAdress = "";
 			
-			// flag is set before the request so the reply is stored in cityNameList.
-			flag = 1;//省级列表标示
+			// pendingLevel is set before the request so the reply is stored in cityNameList.
+			pendingLevel = 1;//省级列表标示
 			
 			getRegions(parentId);
 		}
@@ -460,7 +460,7 @@ public class GetAwardActivity extends BasicActivity implements View.OnClickListe
 			cityAdress = cityNameList.get(position).getName();
 			blockAdress = "";
 			
-			flag = 2;
+			pendingLevel = 2;
 			
 			getRegions(parentId);
 		}

@@ -72,7 +72,7 @@ public class AppCommentFragment extends BaseFragment {
 
             activity = (AppDetailActivity) getActivity();
             // The footer and load-more listener are attached only while more pages remain.
-            if (!((AppDetailActivity) getActivity()).controller.isLastPage()) {
+            if (!activity.controller.isLastPage()) {
                 listView.addFootView(getActivity());
                 listView.setOnLoadListener(new LoadMoreListener() {
                     @Override

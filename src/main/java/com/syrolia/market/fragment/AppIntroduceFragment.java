@@ -85,17 +85,17 @@ public class AppIntroduceFragment extends BaseFragment implements View.OnClickLi
     @Override
     public final void initView() {
 
-        adContainer = (RelativeLayout) findView(R.id.native_ad_container);
-        gridView = (RelativeLayoutForGridView) findView(R.id.gv_hot_app);
-        imageContainer = (LinearLayout) findView(R.id.ll_details_of_app);
-        scrollView = (ScrollView) findView(R.id.sv_details_of_introduction);
-        expandIcon = (ImageView) findView(R.id.iv_folding);
+        adContainer = findView(R.id.native_ad_container);
+        gridView = findView(R.id.gv_hot_app);
+        imageContainer = findView(R.id.ll_details_of_app);
+        scrollView = findView(R.id.sv_details_of_introduction);
+        expandIcon = findView(R.id.iv_folding);
         // The icon's selected flag is the fold state: false means collapsed. onClick reads and
         // flips it.
         expandIcon.setSelected(false);
 
         expandArea = findView(R.id.rl_folding);
-        contentText = (TextView) findView(R.id.tv_details_of_intro);
+        contentText = findView(R.id.tv_details_of_intro);
         scrollView.smoothScrollTo(0, 0);
 
 
@@ -189,13 +189,13 @@ public class AppIntroduceFragment extends BaseFragment implements View.OnClickLi
      * Any exception here is logged, and every later step is skipped: related apps, intro text and
      * the ad request.
      */
-    public final void showDetail(AppDetalData tailData) {
+    public final void showDetail(AppDetalData detailData) {
 
         // 获取详情
         try {
 
             // detailUrls is comma separated; each entry becomes one thumbnail.
-            final String[] imageUrls = tailData.getDetail().getDetailUrls().split(",");
+            final String[] imageUrls = detailData.getDetail().getDetailUrls().split(",");
             // Sizes follow the short screen side: 1080 gives width 360, height 640 and margin 27.
             int width = (int) (0.334 * BaseApplication.screenShortSide);
             int height = (int) (width * 1.78);
@@ -233,14 +233,14 @@ public class AppIntroduceFragment extends BaseFragment implements View.OnClickLi
             } catch (Exception e) {
             }
 
-            List<ApkInfo> relatedApk = tailData.getRelatedList();
+            List<ApkInfo> relatedApk = detailData.getRelatedList();
             // 相关推荐
             relatedAdapter = new RecomandGridViewAppAdapter(getActivity(), relatedApk);
             gridView.setAdapter(relatedAdapter);
             gridView.setOnItemClickListener(new OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View view, int arg2, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
                     Intent intent = new Intent(getActivity(), AppDetailActivity.class);
@@ -254,7 +254,7 @@ public class AppIntroduceFragment extends BaseFragment implements View.OnClickLi
 
                         // Shared-element transitions need API 21; older versions start the
                         // activity without one.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ImageView iv_icon = (ImageView) view.findViewById(R.id.iv_recommend_icon);
                             ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(getActivity(),
                                     iv_icon, MessageConstants.TRANSITION_ICON);
@@ -268,8 +268,8 @@ public class AppIntroduceFragment extends BaseFragment implements View.OnClickLi
 
                 }
             });
-            contentText.setText(Html.fromHtml(tailData.getDetail().getContent()));
-            LogUtil.d("","详情介绍"+tailData.getDetail().getContent());
+            contentText.setText(Html.fromHtml(detailData.getDetail().getContent()));
+            LogUtil.d("","详情介绍"+detailData.getDetail().getContent());
             if ("com.shyz.desktop".equalsIgnoreCase(AppUtil.getPackageName())){
             }
             // A new loader is created on every showDetail call; results come back to this

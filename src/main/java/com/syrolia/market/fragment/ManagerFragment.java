@@ -85,17 +85,17 @@ public class ManagerFragment extends BaseFragment implements OnClickListener, Na
 	@Override
 	public final void initView() {
 		taskManager = DownloadManager.getInstance();
-		adContainer = (RelativeLayout) findView(R.id.ad_container);
+		adContainer = findView(R.id.ad_container);
 		downloadView = findView(R.id.download_manager_rl);
-		searchView = (TextView) findView(R.id.search_box_fgeament_tv);
+		searchView = findView(R.id.search_box_fgeament_tv);
 		upgradeView = findView(R.id.upgrade_manager_rl);
 		uninstallView = findView(R.id.uninstall_manager_rl);
-		downloadBadgeMany = (TextView) findView(R.id.download_manager_apk_number);
+		downloadBadgeMany = findView(R.id.download_manager_apk_number);
 		detailView = findView(R.id.app_des_ll);
 		feedbackView = findView(R.id.feedback_ll);
-		upgradeBadgeMany = (TextView) findView(R.id.upgrade_manager_apk_number);
-		downloadBadge = (TextView) findView(R.id.download_manager_badge_s);
-		upgradeBadge = (TextView) findView(R.id.upgrade_manager_badge_s);
+		upgradeBadgeMany = findView(R.id.upgrade_manager_apk_number);
+		downloadBadge = findView(R.id.download_manager_badge_s);
+		upgradeBadge = findView(R.id.upgrade_manager_badge_s);
 		ClickBinder.bindClick(this, downloadView, uninstallView, upgradeView, detailView, feedbackView, searchView, adContainer);
 		// Badge text sizes scale with the screen's short side and are truncated to int. For
 		// example, 1080 gives 23 for the many-badge and 59 for the single-count badge.
@@ -254,16 +254,16 @@ public class ManagerFragment extends BaseFragment implements OnClickListener, Na
 	}
 
 	@Override
-	public void onAdLoadSuccess(ArrayList<NativeAd> ad) {
+	public void onAdLoadSuccess(ArrayList<NativeAd> adList) {
 		// Only the first ad is used. A null or empty list leaves the container in whatever state
 		// it already had.
-		if (ad != null && ad.size() > 0) {
+		if (adList != null && adList.size() > 0) {
 			StatisticsUtil.onEvent(getActivity(), "recivead_mine");
-			nativeAd = ad.get(0);
-			JSONObject o= nativeAd.getContent();
+			nativeAd = adList.get(0);
+			JSONObject adData= nativeAd.getContent();
 			// The image comes from the ad content's "contentimg" field, with default_icon as the
 			// placeholder.
-			BitmapHelper.display(adContainer, o.optString("contentimg"),
+			BitmapHelper.display(adContainer, adData.optString("contentimg"),
 					R.drawable.default_icon);	
 			adContainer.setVisibility(View.VISIBLE);
 			// The impression is reported only after the container is made visible.

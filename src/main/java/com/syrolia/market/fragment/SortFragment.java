@@ -40,7 +40,7 @@ public class SortFragment extends BaseFragment implements OnClickListener, i {
 
 	@Override
 	public final void initView() {
-		searchView = (TextView) findView(R.id.search_box_main_activity); 
+		searchView = findView(R.id.search_box_main_activity); 
 		String keyword=MarketSettings.getInstance().getHotKey();
 		if (!TextUtils.isEmpty(keyword)) {
 			searchView.setText(getString(R.string.hot_keyword) +keyword);
@@ -49,9 +49,9 @@ public class SortFragment extends BaseFragment implements OnClickListener, i {
 		}
 		searchView.setOnClickListener(this);
 		findView(R.id.go_featured).setOnClickListener(this);
-		loadingView = (CommenLoadingView) findView(R.id.commen_loading_view);
+		loadingView = findView(R.id.commen_loading_view);
 		loadingView.reloading(this);
-		listView = (PullToRefreshListView) findView(R.id.category_app_list);
+		listView = findView(R.id.category_app_list);
 		adapter = new CategoryAPPAdapter(getActivity(), null);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(this);

@@ -35,9 +35,9 @@ public class TaskDoingFragment extends BaseFragment implements OnClickListener{
     @Override
     public final void initView() {
         taskManager=DownloadManager.getInstance();
-        listView = (ListView)findView(R.id.doing_listview);
+        listView = findView(R.id.doing_listview);
         this.emptyView = this.findView(R.id.empty_download_doing);
-        clearButton = (Button)findView(R.id.finish_clear_bt);
+        clearButton = findView(R.id.finish_clear_bt);
         clearButton.setOnClickListener(this);
         listView.setEmptyView(this.emptyView);
         // The adapter starts from the manager's current downloading tasks. Later changes arrive

@@ -86,9 +86,9 @@ public class TaskDoneFragment extends BaseFragment implements View.OnClickListen
     /**
      * EventBus delivers String events on the main thread, so the adapter can touch views here.
      */
-    public void onEventMainThread(String str) {
+    public void onEventMainThread(String packageName) {
         if (adapter != null) {
-            adapter.reflashViewItem(str);
+            adapter.reflashViewItem(packageName);
         }
     }
 

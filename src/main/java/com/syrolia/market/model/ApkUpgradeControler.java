@@ -109,14 +109,14 @@ public class ApkUpgradeControler {
 	private static void notify(Context context, int id, String title, String text, Intent intent) {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel("upgrade",
 					context.getString(R.string.app_upgrade), NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(context, "upgrade");
 		} else {
 			builder = new Notification.Builder(context);
 		}
-		int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+		int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 		builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(title).setContentText(text)
 				.setAutoCancel(true).setContentIntent(PendingIntent.getBroadcast(context, id, intent, flags));
 		nm.notify(id, builder.build());

@@ -3,13 +3,13 @@ package com.syrolia.market.model;
 import com.syrolia.market.entity.GiftDetailData;
 import com.syrolia.market.entity.GiftsListData;
 
-public abstract interface GiftDetailCallbackView extends
-    com.syrolia.market.model.BaseIterfaceView
+public interface GiftDetailCallbackView extends
+    BaseIterfaceView
 {
 
-    public abstract void showGiftDetailData(GiftDetailData giftdetaildata);
+    void showGiftDetailData(GiftDetailData data);
 
-    public abstract void getGiftCodeSuccess(GiftsListData.GiftInfo giftinfo);
+    void getGiftCodeSuccess(GiftsListData.GiftInfo giftInfo);
 
-    public abstract void getGiftCodeFail();
+    void getGiftCodeFail();
 }

@@ -2,6 +2,7 @@ package com.syrolia.market.model;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.syrolia.market.activity.BaseApplication;
 import com.syrolia.market.entity.GiftDetailData;
 import com.syrolia.market.http.HttpHelper;
@@ -14,9 +15,9 @@ import com.syrolia.market.utils.MarketSettings;
 public class GiftDetailControler extends BaseControler
 {
 
-    public GiftDetailControler(GiftDetailCallbackView gdcv)
+    public GiftDetailControler(GiftDetailCallbackView callbackView)
     {
-        callbackView = gdcv;
+        this.callbackView = callbackView;
     }
 
     public void loadGiftDetailData(long gid)
@@ -28,7 +29,7 @@ public class GiftDetailControler extends BaseControler
             String url = "http://store.example/Gift/GetGift/" + gid;
             RequestParams rp = new RequestParams();
             rp.addBodyParameter("uid", MarketSettings.getInstance().getUserId());
-            HttpHelper.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, rp, new GiftDetailCallback(this));
+            HttpHelper.send(HttpMethod.POST, url, rp, new GiftDetailCallback(this));
         }
     }
 
@@ -41,7 +42,7 @@ public class GiftDetailControler extends BaseControler
             RequestParams rp = new RequestParams();
             rp.addBodyParameter("uid", MarketSettings.getInstance().getUserId());
             String url = "http://store.example/Gift/GetGiftKKey/" + gid;
-            HttpHelper.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, rp, new GiftCodeCallback(this));
+            HttpHelper.send(HttpMethod.POST, url, rp, new GiftCodeCallback(this));
         }
     }
 
@@ -52,9 +53,9 @@ public class GiftDetailControler extends BaseControler
     {
         final GiftDetailControler controler;
 
-        GiftDetailCallback(GiftDetailControler c)
+        GiftDetailCallback(GiftDetailControler controler)
         {
-            controler = c;
+            this.controler = controler;
         }
 
         @Override
@@ -89,9 +90,9 @@ public class GiftDetailControler extends BaseControler
     {
         final GiftDetailControler controler;
 
-        GiftCodeCallback(GiftDetailControler c)
+        GiftCodeCallback(GiftDetailControler controler)
         {
-            controler = c;
+            this.controler = controler;
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.syrolia.market.model;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.syrolia.market.activity.BaseApplication;
 import com.syrolia.market.entity.GiftsListData;
 import com.syrolia.market.http.HttpHelper;
@@ -13,20 +14,20 @@ import com.syrolia.market.utils.MarketSettings;
 public class GiftListControler extends BaseControler
 {
 
-    public GiftListControler(BaseCallbackView<GiftsListData.GiftInfo> cb)
+    public GiftListControler(BaseCallbackView<GiftsListData.GiftInfo> callback)
     {
         isLastpage = false;
         pageSize = 15;
         currentPage = 1;
-        callback = cb;
+        this.callback = callback;
     }
 
-    public void loadGiftdata(boolean loadmore)
+    public void loadGiftdata(boolean loadMore)
     {
         if(!BaseApplication.isNetworkConnected()) {
             callback.showNoNetwork();
         } else {
-            if (!loadmore) {
+            if (!loadMore) {
                 isLastpage = false;
                 currentPage = 1;
             }
@@ -36,7 +37,7 @@ public class GiftListControler extends BaseControler
             rp.addBodyParameter("pageSize", String.valueOf(pageSize));
             rp.addBodyParameter("uid", MarketSettings.getInstance().getUserId());
             LogUtil.log(this, "post uuid-->" + MarketSettings.getInstance().getUserId());
-            HttpHelper.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+            HttpHelper.send(HttpMethod.POST,
                     "http://store.example/Gift/GetGiftList", rp, new GiftListCallback(this));
         }
     }
@@ -90,9 +91,9 @@ public class GiftListControler extends BaseControler
 
         final GiftListControler controler;
 
-        GiftListCallback(GiftListControler c)
+        GiftListCallback(GiftListControler controler)
         {
-            controler = c;
+            this.controler = controler;
         }
     }
 }

@@ -39,9 +39,9 @@ public class SortFragmentModel {
 					public void onSuccess(String result) {
 						List<Category> list = null;
 						try {
-							JSONObject obj = new JSONObject(result);
-							if (obj.optInt("status") == 200) {
-								list = (List<Category>) GjsonUtil.json2Object(obj.getJSONArray("data").toString(),
+							JSONObject reply = new JSONObject(result);
+							if (reply.optInt("status") == 200) {
+								list = (List<Category>) GjsonUtil.json2Object(reply.getJSONArray("data").toString(),
 										new TypeToken<List<Category>>() {}.getType());
 							}
 						} catch (Exception e) {
