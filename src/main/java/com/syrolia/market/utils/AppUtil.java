@@ -81,7 +81,7 @@ public class AppUtil {
 
 	public static boolean isNetworkAvailable(Context context) {
 		NetworkInfo networkInfo = ((ConnectivityManager) context
-				.getSystemService("connectivity")).getActiveNetworkInfo();
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		if ((networkInfo != null)
 				&& (networkInfo.isConnectedOrConnecting()))
 			return true;
@@ -148,7 +148,7 @@ public class AppUtil {
 		String delimiter = "";
 		Random rand = new Random();
 		while (delimiter.length() != 10) {
-			String num = new Integer(rand.nextInt(10)).toString();
+			String num = String.valueOf(rand.nextInt(10));
 			if (delimiter.indexOf(num) == -1) {
 				delimiter += num;
 			}
