@@ -98,49 +98,37 @@ public class AppUtil {
 					taskInfo.getPackageName());
 			LogUtil.i("AGGTag", "zy= AppUtil-installApk-isSuccess- "+silentlyInstall);
 			if (!silentlyInstall) {
-				File file = new File(taskInfo.getFileSavePath());
-				if (!isExternalStorageMounted()) {
-					String temp = "chmod 755 " + StoragePaths.internalBaseDir;
-					runShellCommand(temp);
-					temp = "chmod 644 " + shellQuote(taskInfo.getFileSavePath());
-					runShellCommand(temp);
-				}
-				Intent intent = new Intent();
-				String mimeType = "application/vnd.android.package-archive";
-				intent.setAction("android.intent.action.VIEW");
-				intent.addCategory("android.intent.category.DEFAULT");
-				intent.setType(mimeType);
-				intent.setData(Uri.fromFile(file));
-				intent.setDataAndType(Uri.fromFile(file), mimeType);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intent);
+				startInstaller(context, taskInfo);
 			} else if (isAutoStartEnabled()) {
 				launchApp(taskInfo);
 			}
 
 		} else {
-			File file = new File(taskInfo.getFileSavePath());
-			if (!isExternalStorageMounted()) {
-				String temp = "chmod 755 " + StoragePaths.internalBaseDir;
-				runShellCommand(temp);
-				temp = "chmod 644 " + shellQuote(taskInfo.getFileSavePath());
-				runShellCommand(temp);
-			}
-			Intent intent = new Intent();
-			String mimeType = "application/vnd.android.package-archive";
-			intent.setAction("android.intent.action.VIEW");
-			intent.addCategory("android.intent.category.DEFAULT");
-			intent.setType(mimeType);
-			intent.setData(Uri.fromFile(file));
-			intent.setDataAndType(Uri.fromFile(file), mimeType);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent);
-
-
+			startInstaller(context, taskInfo);
 		}
 		taskInfo.setType(2);
 		DownloadTaskManager.getInstance()
 				.saveTask(taskInfo);
+	}
+
+	/** Opens the system installer on the downloaded file, first making it readable without a card. */
+	private static void startInstaller(Context context, DownLoadTaskInfo taskInfo) {
+		File file = new File(taskInfo.getFileSavePath());
+		if (!isExternalStorageMounted()) {
+			String temp = "chmod 755 " + StoragePaths.internalBaseDir;
+			runShellCommand(temp);
+			temp = "chmod 644 " + shellQuote(taskInfo.getFileSavePath());
+			runShellCommand(temp);
+		}
+		Intent intent = new Intent();
+		String mimeType = "application/vnd.android.package-archive";
+		intent.setAction("android.intent.action.VIEW");
+		intent.addCategory("android.intent.category.DEFAULT");
+		intent.setType(mimeType);
+		intent.setData(Uri.fromFile(file));
+		intent.setDataAndType(Uri.fromFile(file), mimeType);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	private static String runShellCommand(String cmd) {
